@@ -1,0 +1,15 @@
+/* Stand-in for Google Play Services sign-in (not served here): only the members that
+ * OAuth2GoogleActivity calls, working on the platform's "com.google" accounts. */
+package com.google.android.gms.common.api;
+
+public class Status {
+    private final boolean success;
+
+    public Status(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}
