@@ -296,6 +296,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 		// btn_top5 reacts only to a long press, and onClick has no case for it.
 		btn_emergency.setOnLongClickListener(this);
 		btn_sos.setOnClickListener(this);
+		digitalClock.setOnClickListener(this);
 
 		// Settings: a short tap shows an alert, and a long press opens the settings menu.
 		btn_set.setOnClickListener(this);
