@@ -1125,6 +1125,9 @@ public class settings extends PreferenceActivity implements
 			ep_mailto4.setSummary(summary_mailto4);
 			ep_mailto5.setTitle(title_mailto5);
 			ep_mailto5.setSummary(summary_mailto5);
+			findPreference("mimamori").setOnPreferenceChangeListener(settings.this);
+			findPreference("mimamori_stop1").setOnPreferenceClickListener(settings.this);
+			findPreference("mimamori_stop2").setOnPreferenceClickListener(settings.this);
 
 			break;
 		}
