@@ -57,32 +57,33 @@ case R.layout.set_area:
 //居住国
 RadioGroup rg_area =(RadioGroup)this.findViewById(R.id.rg_aera);
 String area = sp.getString("area", "auto");
+String[] array_area = getResources().getStringArray(R.array.entryvalues_area);
 
-// A stored area that matches none of area1 to area12, including the default "auto", selects
-// radio0.
-if (area.equals(getString(R.string.area1))){
+// A stored area that matches none of the codes 1 to 12 of entryvalues_area, including the default
+// "auto", selects radio0.
+if (area.equals(array_area[1])){
 rg_area.check(R.id.wiz7_radio1);}
-else if (area.equals(getString(R.string.area2))){
+else if (area.equals(array_area[2])){
 rg_area.check(R.id.wiz7_radio2);}
-else if (area.equals(getString(R.string.area3))){
+else if (area.equals(array_area[3])){
 rg_area.check(R.id.wiz7_radio3);}
-else if (area.equals(getString(R.string.area4))){
+else if (area.equals(array_area[4])){
 rg_area.check(R.id.wiz7_radio4);}
-else if (area.equals(getString(R.string.area5))){
+else if (area.equals(array_area[5])){
 rg_area.check(R.id.wiz7_radio5);}
-else if (area.equals(getString(R.string.area6))){
+else if (area.equals(array_area[6])){
 rg_area.check(R.id.wiz7_radio6);}
-else if (area.equals(getString(R.string.area7))){
+else if (area.equals(array_area[7])){
 rg_area.check(R.id.wiz7_radio7);}
-else if (area.equals(getString(R.string.area8))){
+else if (area.equals(array_area[8])){
 rg_area.check(R.id.wiz7_radio8);}
-else if (area.equals(getString(R.string.area9))){
+else if (area.equals(array_area[9])){
 rg_area.check(R.id.wiz7_radio9);}
-else if (area.equals(getString(R.string.area10))){
+else if (area.equals(array_area[10])){
 rg_area.check(R.id.wiz7_radio10);}
-else if (area.equals(getString(R.string.area11))){
+else if (area.equals(array_area[11])){
 rg_area.check(R.id.wiz7_radio11);}
-else if (area.equals(getString(R.string.area12))){
+else if (area.equals(array_area[12])){
 rg_area.check(R.id.wiz7_radio12);}
 else rg_area.check(R.id.wiz7_radio0);
 
