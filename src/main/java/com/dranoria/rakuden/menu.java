@@ -754,6 +754,16 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 				        btn_sos2.setBackgroundDrawable(getResources().getDrawable(btn_color2));
 				        btn_sos3.setBackgroundDrawable(getResources().getDrawable(btn_color2));
 				        break;
+
+				 // SOS (menu_sos_ja is also shown under this extra)
+				    case R.layout.menu_sos:
+				        findViewById( R.id.btn_sos1 ).setOnClickListener( this );
+				        findViewById( R.id.btn_sos2 ).setOnClickListener( this );
+				        findViewById( R.id.btn_sos3 ).setOnClickListener( this );
+				        findViewById( R.id.btn_sos4 ).setOnClickListener( this );
+				        findViewById( R.id.btn_sos5 ).setOnClickListener( this );
+				        findViewById( R.id.btn_sos5 ).setOnLongClickListener( this );
+				        break;
 				        
 				 // Language
 				    case R.layout.set_language:

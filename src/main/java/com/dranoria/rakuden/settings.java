@@ -310,7 +310,9 @@ public class settings extends PreferenceActivity implements
 			String call1_name = new String(sp.getString("call1_name", ""));
 			String call1 = new String(sp.getString("call1", ""));
 			Preference ep_call1_name = (Preference) findPreference("call1_name");
+			ep_call1_name.setOnPreferenceChangeListener(settings.this);
 			Preference ep_call1_num = (Preference) findPreference("call1");
+			ep_call1_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call1_name = new SpannableString(
 					(String) getString(R.string.settings_tel1_name));
 			title_call1_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
@@ -339,7 +341,9 @@ public class settings extends PreferenceActivity implements
 			String call2_name = new String(sp.getString("call2_name", ""));
 			String call2 = new String(sp.getString("call2", ""));
 			Preference ep_call2_name = (Preference) findPreference("call2_name");
+			ep_call2_name.setOnPreferenceChangeListener(settings.this);
 			Preference ep_call2_num = (Preference) findPreference("call2");
+			ep_call2_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call2_name = new SpannableString(
 					(String) getString(R.string.settings_tel2_name));
 			title_call2_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
@@ -368,7 +372,9 @@ public class settings extends PreferenceActivity implements
 			String call3_name = new String(sp.getString("call3_name", ""));
 			String call3 = new String(sp.getString("call3", ""));
 			Preference ep_call3_name = (Preference) findPreference("call3_name");
+			ep_call3_name.setOnPreferenceChangeListener(settings.this);
 			Preference ep_call3_num = (Preference) findPreference("call3");
+			ep_call3_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call3_name = new SpannableString(
 					(String) getString(R.string.settings_tel3_name));
 			title_call3_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
@@ -397,7 +403,9 @@ public class settings extends PreferenceActivity implements
 			String call4_name = new String(sp.getString("call4_name", ""));
 			String call4 = new String(sp.getString("call4", ""));
 			Preference ep_call4_name = (Preference) findPreference("call4_name");
+			ep_call4_name.setOnPreferenceChangeListener(settings.this);
 			Preference ep_call4_num = (Preference) findPreference("call4");
+			ep_call4_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call4_name = new SpannableString(
 					(String) getString(R.string.settings_tel4_name));
 			title_call4_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
@@ -426,7 +434,9 @@ public class settings extends PreferenceActivity implements
 			String call5_name = new String(sp.getString("call5_name", ""));
 			String call5 = new String(sp.getString("call5", ""));
 			Preference ep_call5_name = (Preference) findPreference("call5_name");
+			ep_call5_name.setOnPreferenceChangeListener(settings.this);
 			Preference ep_call5_num = (Preference) findPreference("call5");
+			ep_call5_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call5_name = new SpannableString(
 					(String) getString(R.string.settings_tel5_name));
 			title_call5_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
