@@ -16,6 +16,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -48,6 +49,18 @@ public class StartTest {
         App.idle();
         assertEquals("20%", remain.getText().toString());
         assertEquals(R.drawable.battery_frame_r, shadowOf(gauge.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the text as drawn, so that it overflows the ticker
+    public void tickerScrollsByItselfWhenHomeShowsText() {
+        App.prefs().edit().putString("home", "1").commit();
+        Activity home = App.start();
+        android.view.View ticker = home.findViewById(R.id.Scroll_TextView);
+        assertEquals(android.view.View.VISIBLE, ticker.getVisibility());
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.battery).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(ticker.getScrollY() > 0);
     }
 
     @Test
