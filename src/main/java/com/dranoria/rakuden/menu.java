@@ -2075,6 +2075,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
             		}
             	}
             
+            	selectedNumber = wallpaperNumber;
             	String[] wall = getResources().getStringArray(R.array.entries_wall);
             	new AlertDialog.Builder(this)
             	.setTitle(R.string.conf_wallpaper)
@@ -2086,8 +2087,9 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
            				final SharedPreferences.Editor ed;
 	    				ed = sp.edit();
 	    				
-           				// selectedNumber is only changed by the single-choice callback below. The
-           				// "on" entry goes to the image chooser instead of restarting the app.
+           				// selectedNumber starts at the pre-selected row and follows the single-choice
+           				// callback below. The "on" entry goes to the image chooser instead of
+           				// restarting the app.
            				if( selectWall[selectedNumber].equals("on")) {
 
            			    	try {

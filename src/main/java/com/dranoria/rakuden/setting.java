@@ -33,8 +33,7 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
 	private int selectedNumber;
 	private String selectedLanguage;
     /**
-     * These hold the last radio item tapped in a dialog. They start at 0 and keep their value
-     * between dialogs in this instance.
+     * These hold the row that a dialog pre-checks, then the last radio item tapped in it.
      */
     private int valueLanguage;
     private int valueArea;
@@ -105,6 +104,7 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
             }else{
                 selectedNumber = 0;
             }
+            valueLanguage = selectedNumber;
             // This local hides the locale field. It holds the display labels, and the OK handler
             // reads the value array at the same positions.
             String[] locale = getResources().getStringArray(R.array.entries_language);
@@ -116,8 +116,6 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final String[] locale = getResources().getStringArray(R.array.entryvalues_language);
-                    // valueLanguage is set only by tapping a radio item. Pressing OK without a tap
-                    // uses 0 or an earlier choice, not the preselected item.
                     if(valueLanguage == 1){
                         // The code is used as both the language and the country. setLocale starts
                         // the relaunch, and the commit below still runs in this callback.
@@ -225,6 +223,7 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
             }else{
                 selectedNumber = 0;
             }
+            valueArea = selectedNumber;
             getResources().getStringArray(R.array.entryvalues_area);
             final String[] locale = getResources().getStringArray(R.array.entries_area);
 

@@ -1632,6 +1632,7 @@ public class settings extends PreferenceActivity implements
 					// 個別設定
 					intent = new Intent(this, menu.class);
 					intent.putExtra("layout", R.layout.menu_tel);
+					startActivity(intent);
 				}
 
 				break;

@@ -350,7 +350,7 @@ intent.putExtra("layout", R.layout.set_area);
 break;
 case R.id.wiz5_btn1://キャリア：戻る
 intent = new Intent(this, wizard.class);
-intent.putExtra("layout", R.layout.set_num);
+intent.putExtra("layout", R.layout.set_area);
 break;
 case R.id.wiz5_btn2://キャリア：次へ
 try {
@@ -460,6 +460,12 @@ ed4.putString("area",array_area[11]);
 intent = new Intent(this, wizard.class);
 intent.putExtra("layout", R.layout.set_end);
 break;
+case R.id.wiz7_radio12:
+array_emergency = this.getResources().getStringArray(R.array.emergency_de);
+ed4.putString("area",array_area[12]);
+intent = new Intent(this, wizard.class);
+intent.putExtra("layout", R.layout.set_end);
+break;
 default:
 array_emergency = this.getResources().getStringArray(R.array.emergency);
 ed4.putString("area",array_area[0]);
@@ -539,7 +545,7 @@ intent = new Intent(this, wizard.class);
 intent.putExtra("layout", R.layout.set_birth);
 }catch(NullPointerException e){
 ed5=sp.edit();
-ed5.putString("blood2",array_blood1[2]);
+ed5.putString("blood2",array_blood2[2]);
 ed5.commit();
 intent = new Intent(this, wizard.class);
 intent.putExtra("layout", R.layout.set_birth);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,6 +24,7 @@ import android.preference.PreferenceActivity;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -233,11 +235,17 @@ public class MenusTest {
             assertEquals(values[chosen], App.prefs().getString("wallpaper", ""));
             assertEquals(chosen == 1 ? "set_image" : "rakuden", started(photo));
         }
+        App.prefs().edit().putString("wallpaper", values[4]).commit();
         Activity photo = menu(R.layout.menu_photo);
+        photo.findViewById(R.id.btn_photo3).performLongClick();
+        ok(dialog(), AlertDialog.BUTTON_POSITIVE); // on the pre-checked row
+        assertEquals(values[4], App.prefs().getString("wallpaper", ""));
+        assertEquals("rakuden", started(photo));
+        assertEquals(R.drawable.s_h_tel_pink, shadowOf(App.start().findViewById(R.id.btn_top1).getBackground()).getCreatedFromResId());
         photo.findViewById(R.id.btn_photo3).performLongClick();
         ok(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(photo.isFinishing());
-        assertEquals(values[0], App.prefs().getString("wallpaper", ""));
+        assertEquals(values[4], App.prefs().getString("wallpaper", ""));
     }
 
     @Test
@@ -332,15 +340,21 @@ public class MenusTest {
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(acc);
         Activity ped = tap(tap(App.start(), R.id.digitalClock), R.id.btn_cal4);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 9; i++) {
+            if (i == 7) { // the screen goes off and on
+                new Instrumentation().callActivityOnPause(ped);
+                new Instrumentation().callActivityOnResume(ped);
+            }
             float v = i % 2 * 5f;
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
                     .setValues(new float[] {v, v, v}).build());
-            if (i == 6) {
+            if (i >= 6 && i <= 7) {
                 assertEquals("2", text(ped, R.id.ped_cnt)); // 6 counted before this event, shown as 6 / 3
-                click(ped, R.id.btn_ped1);
             }
         }
+        click(ped, R.id.btn_ped1);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+                .setValues(new float[] {5f, 5f, 5f}).build());
         assertEquals("0", text(ped, R.id.ped_cnt));
     }
 
@@ -389,16 +403,73 @@ public class MenusTest {
         App.idle();
     }
 
-    @Test
-    public void screenSettingsStoreOptionsAndWallpaperRestarts() {
+    /** Home, settings (long press), Settings (long press), then the settings list's entry at position. */
+    private static PreferenceActivity settingScreen(int position) {
         Activity set = App.start();
         set.findViewById(R.id.btn_top7).performLongClick();
         set = App.follow(set);
         set.findViewById(R.id.btn_set1).performLongClick();
         Activity setting = App.follow(set);
         ListView lv = (ListView) setting.findViewById(R.id.custom_list);
-        lv.performItemClick(lv.getChildAt(7), 7, 7);
-        PreferenceActivity conf2 = (PreferenceActivity) App.follow(setting);
+        lv.performItemClick(lv.getChildAt(position), position, position);
+        return (PreferenceActivity) App.follow(setting);
+    }
+
+    /** Taps a row of a settings screen, then an item of the menu that the opened screen shows. */
+    private static Activity row(PreferenceActivity screen, int position, int item) {
+        screen.getListView().performItemClick(null, position, position);
+        Activity a = App.follow(screen);
+        shadowOf(dialog()).clickOnItem(item);
+        App.idle();
+        return a;
+    }
+
+    private static void rename(String name) {
+        ((EditText) shadowOf(dialog()).getView()).setText(name);
+        ok(dialog(), AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** Issue 11: each row of the apps list renames, deletes or changes its own slot. */
+    @Test
+    public void appsListRowsRenameDeleteAndChangeTheirSlot() {
+        addApp("com.example.cam", "com.example.cam.Main", "Camera");
+        List<String> slots = new ArrayList<>();
+        for (int n = 1; n <= 12; n++) {
+            slots.add("app" + n);
+        }
+        slots.addAll(Arrays.asList("appsub4", "appsub6"));
+        for (String slot : slots) {
+            App.prefs().edit().putString(slot + "_name", "Camera").putString(slot + "_package", "com.example.cam")
+                    .putString(slot + "_class", "com.example.cam.Main").commit();
+        }
+        PreferenceActivity conf5 = settingScreen(6);
+        for (int r = 0; r < slots.size(); r++) {
+            row(conf5, r, 3);
+            rename("New" + r);
+            assertEquals("New" + r, App.prefs().getString(slots.get(r) + "_name", ""));
+        }
+        assertEquals("New11", text(App.start(), R.id.btn_app12));
+        assertEquals("New13", text(menu(R.layout.menu_photo), R.id.btn_photo2));
+        row(conf5, 0, 3);
+        rename("");
+        assertEquals(ctx().getString(R.string.msg_app_name_change_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals("New0", App.prefs().getString("app1_name", ""));
+
+        assertEquals("rakuden", started(row(conf5, 0, 1)));
+        assertEquals(ctx().getString(R.string.btn_app1), text(App.start(), R.id.btn_app1));
+        assertEquals("settings " + R.xml.conf5, started(row(conf5, 13, 1)));
+        assertEquals("", App.prefs().getString("appsub6_package", null));
+
+        Activity list = row(conf5, 1, 2);
+        assertEquals(ctx().getString(R.string.msg_app), message());
+        assertTrue(rows(list).contains("Camera"));
+        row(conf5, 13, 2);
+        assertEquals(ctx().getString(R.string.msg_app2), message());
+    }
+
+    @Test
+    public void screenSettingsStoreOptionsAndWallpaperRestarts() {
+        PreferenceActivity conf2 = settingScreen(7);
         choose(conf2, "home", 0);
         assertEquals("1", App.prefs().getString("home", ""));
         choose(conf2, "vibration", 1);

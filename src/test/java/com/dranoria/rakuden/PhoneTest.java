@@ -227,11 +227,50 @@ public class PhoneTest {
         assertEquals("  Aunt", s.findPreference("call1_name").getSummary().toString());
         assertEquals("  0422", s.findPreference("call1").getSummary().toString());
         assertEquals("Aunt", App.prefs().getString("call1_name", null));
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("Aunt", text(App.follow(s), R.id.btn_tel3));
 
-        Activity list = settingList();
-        ((ListView) list.findViewById(R.id.custom_list)).performItemClick(null, 3, 3);
-        s = (PreferenceActivity) App.follow(list);
+        s = listScreen(3);
         assertEquals("  Aunt\n  0422", s.findPreference("call1_name").getSummary().toString());
+    }
+
+    /** Issue 11: each row of the contacts list opens the change screen of its own slot. */
+    @Test
+    public void contactsListRowsDeleteOrRepickTheirSlot() {
+        for (int n = 1; n <= 12; n++) {
+            App.prefs().edit().putString("call" + n, "0" + n).putString("call" + n + "_name", "Name" + n).commit();
+        }
+        PreferenceActivity conf3 = listScreen(3);
+        Activity c = null;
+        for (int n = 1; n <= 12; n++) {
+            c = row(conf3, n - 1);
+            chooser(1);
+            assertEquals("", App.prefs().getString("call" + n, null) + App.prefs().getString("call" + n + "_name", null));
+        }
+        Activity m = App.follow(c);
+        assertEquals(m.getString(R.string.btn_tel3), text(m, R.id.btn_tel3));
+        tap(m, R.id.btn_tel3);
+        assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount()); // the empty slot's chooser
+
+        c = row(conf3, 9);
+        chooser(2);
+        assertEquals(10, pick(c));
+        assertEquals("tel:" + number, tap(App.follow(c), SLOTS[9]).getDataString());
+    }
+
+    @Test
+    public void sosListRowsDeleteOrRepickTheirEntry() {
+        PreferenceActivity conf4 = listScreen(4);
+        for (int k = 0; k < 3; k++) {
+            App.prefs().edit().putString("sos" + SOS[k], "1").putString("sos_name" + SOS[k], "x").commit();
+            row(conf4, k);
+            chooser(1);
+            assertEquals("", App.prefs().getString("sos" + SOS[k], null) + App.prefs().getString("sos_name" + SOS[k], null));
+        }
+        Activity c = row(conf4, 1);
+        chooser(2);
+        pick(c);
+        assertEquals("tel:" + number, tap(App.follow(c), R.id.btn_sos2).getDataString());
     }
 
     @Test
@@ -268,7 +307,13 @@ public class PhoneTest {
 
     @Test
     public void settingListAreaChoiceWritesEmergencyEntries() {
+        App.prefs().edit().putString("area", "de").commit();
         Activity list = settingList();
+        ((ListView) list.findViewById(R.id.custom_list)).performItemClick(null, 2, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the pre-checked row
+        App.idle();
+        assertArea(list, 12);
+        assertEquals("tel:110", tap(fromHome(R.id.btn_top6), R.id.btn_sos2).getDataString());
         for (int i = AREAS.length - 1; i >= 0; i--) {
             ((ListView) list.findViewById(R.id.custom_list)).performItemClick(null, 2, 2);
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -295,6 +340,18 @@ public class PhoneTest {
         Activity set = App.follow(home);
         set.findViewById(R.id.btn_set1).performLongClick();
         return App.follow(set);
+    }
+
+    /** Opens the settings list's entry at position. */
+    private static PreferenceActivity listScreen(int position) {
+        Activity list = settingList();
+        ((ListView) list.findViewById(R.id.custom_list)).performItemClick(null, position, position);
+        return (PreferenceActivity) App.follow(list);
+    }
+
+    private static Activity row(PreferenceActivity s, int position) {
+        s.getListView().performItemClick(null, position, position);
+        return App.follow(s);
     }
 
     private static Activity fromHome(int button) {

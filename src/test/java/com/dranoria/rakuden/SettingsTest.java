@@ -189,6 +189,11 @@ public class SettingsTest {
         tapItem(list, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(9, dialog.getListView().getCheckedItemPosition());
+        ok(dialog);                                                // OK on the pre-checked row
+        assertPrefs("language", "fr");
+        assertRestart(list, new Locale("fr", "FR"));
+        tapItem(list, 1);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(list.getString(R.string.lang4), dialog.getListView().getAdapter().getItem(4));
         shadowOf(dialog).clickOnItem(4);
         ok(dialog);
@@ -228,6 +233,8 @@ public class SettingsTest {
         click(step, R.id.wiz7_radio1);
         step = go(step, R.id.wiz7_btn2);
         assertEquals(R.layout.set_carrier, step.getIntent().getIntExtra("layout", 0));
+        click(step, R.id.wiz5_btn1);
+        assertEquals(R.layout.set_area, next(step).getIntExtra("layout", 0)); // Back
         click(step, R.id.wiz5_radio2);
         step = go(step, R.id.wiz5_btn2);                           // set_end
         click(step, R.id.wiz_end);
@@ -293,13 +300,11 @@ public class SettingsTest {
     @Test
     public void wizardAreaPreselectsStoredCodeAndOtherCountriesEnd() {
         App.prefs().edit().putString("area", "de").commit();
-        assertEquals(R.id.wiz7_radio12, checked(step(R.layout.set_area), R.id.rg_aera));
-        App.prefs().edit().putString("area", "fr").commit();
         Activity area = step(R.layout.set_area);
-        assertEquals(R.id.wiz7_radio11, checked(area, R.id.rg_aera));
+        assertEquals(R.id.wiz7_radio12, checked(area, R.id.rg_aera));
         click(area, R.id.wiz7_btn2);
         assertEquals(R.layout.set_end, next(area).getIntExtra("layout", 0));
-        assertPrefs("area", "fr", "sos3", "17");
+        assertPrefs("area", "de", "sos", "112", "sos2", "110", "sos3", "116117");
     }
 
     @Test

@@ -78,7 +78,7 @@ public class sensor extends Activity implements View.OnClickListener,SensorEvent
       
       //歩数
       TextView tv_cnt = (TextView)findViewById(R.id.ped_cnt);
-      cnt = Integer.parseInt(tv_cnt.getText().toString());
+      cnt = Integer.parseInt(tv_cnt.getText().toString()) * 3;
       
     }
     @Override
