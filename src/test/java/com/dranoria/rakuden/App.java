@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,22 @@ public class App {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dranoria.rakuden");
         return open(intent);
+    }
+
+    /** Home, settings (long press), then Settings (long press): the settings list. */
+    public static Activity settingList() {
+        Activity home = start();
+        home.findViewById(R.id.btn_top7).performLongClick();
+        Activity set = follow(home);
+        set.findViewById(R.id.btn_set1).performLongClick();
+        return follow(set);
+    }
+
+    /** Opens the settings list's entry at position. */
+    public static PreferenceActivity settingScreen(int position) {
+        Activity list = settingList();
+        ((ListView) list.findViewById(R.id.custom_list)).performItemClick(null, position, position);
+        return (PreferenceActivity) follow(list);
     }
 
     /** Starts the activity that the intent names, as Android would. */

@@ -403,18 +403,6 @@ public class MenusTest {
         App.idle();
     }
 
-    /** Home, settings (long press), Settings (long press), then the settings list's entry at position. */
-    private static PreferenceActivity settingScreen(int position) {
-        Activity set = App.start();
-        set.findViewById(R.id.btn_top7).performLongClick();
-        set = App.follow(set);
-        set.findViewById(R.id.btn_set1).performLongClick();
-        Activity setting = App.follow(set);
-        ListView lv = (ListView) setting.findViewById(R.id.custom_list);
-        lv.performItemClick(lv.getChildAt(position), position, position);
-        return (PreferenceActivity) App.follow(setting);
-    }
-
     /** Taps a row of a settings screen, then an item of the menu that the opened screen shows. */
     private static Activity row(PreferenceActivity screen, int position, int item) {
         screen.getListView().performItemClick(null, position, position);
@@ -442,7 +430,7 @@ public class MenusTest {
             App.prefs().edit().putString(slot + "_name", "Camera").putString(slot + "_package", "com.example.cam")
                     .putString(slot + "_class", "com.example.cam.Main").commit();
         }
-        PreferenceActivity conf5 = settingScreen(6);
+        PreferenceActivity conf5 = App.settingScreen(6);
         for (int r = 0; r < slots.size(); r++) {
             row(conf5, r, 3);
             rename("New" + r);
@@ -469,7 +457,7 @@ public class MenusTest {
 
     @Test
     public void screenSettingsStoreOptionsAndWallpaperRestarts() {
-        PreferenceActivity conf2 = settingScreen(7);
+        PreferenceActivity conf2 = App.settingScreen(7);
         choose(conf2, "home", 0);
         assertEquals("1", App.prefs().getString("home", ""));
         choose(conf2, "vibration", 1);

@@ -230,7 +230,7 @@ public class PhoneTest {
         s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Aunt", text(App.follow(s), R.id.btn_tel3));
 
-        s = listScreen(3);
+        s = App.settingScreen(3);
         assertEquals("  Aunt\n  0422", s.findPreference("call1_name").getSummary().toString());
     }
 
@@ -240,7 +240,7 @@ public class PhoneTest {
         for (int n = 1; n <= 12; n++) {
             App.prefs().edit().putString("call" + n, "0" + n).putString("call" + n + "_name", "Name" + n).commit();
         }
-        PreferenceActivity conf3 = listScreen(3);
+        PreferenceActivity conf3 = App.settingScreen(3);
         Activity c = null;
         for (int n = 1; n <= 12; n++) {
             c = row(conf3, n - 1);
@@ -260,7 +260,7 @@ public class PhoneTest {
 
     @Test
     public void sosListRowsDeleteOrRepickTheirEntry() {
-        PreferenceActivity conf4 = listScreen(4);
+        PreferenceActivity conf4 = App.settingScreen(4);
         for (int k = 0; k < 3; k++) {
             App.prefs().edit().putString("sos" + SOS[k], "1").putString("sos_name" + SOS[k], "x").commit();
             row(conf4, k);
@@ -308,7 +308,7 @@ public class PhoneTest {
     @Test
     public void settingListAreaChoiceWritesEmergencyEntries() {
         App.prefs().edit().putString("area", "de").commit();
-        Activity list = settingList();
+        Activity list = App.settingList();
         ((ListView) list.findViewById(R.id.custom_list)).performItemClick(null, 2, 2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the pre-checked row
         App.idle();
@@ -331,22 +331,6 @@ public class PhoneTest {
             assertEquals(e[k], App.prefs().getString("sos" + SOS[k], null));
             assertEquals(e[k], App.prefs().getString("sos_name" + SOS[k], null));
         }
-    }
-
-    /** Home: long press on settings, then on btn_set1, opens the settings list. */
-    private static Activity settingList() {
-        Activity home = App.start();
-        home.findViewById(R.id.btn_top7).performLongClick();
-        Activity set = App.follow(home);
-        set.findViewById(R.id.btn_set1).performLongClick();
-        return App.follow(set);
-    }
-
-    /** Opens the settings list's entry at position. */
-    private static PreferenceActivity listScreen(int position) {
-        Activity list = settingList();
-        ((ListView) list.findViewById(R.id.custom_list)).performItemClick(null, position, position);
-        return (PreferenceActivity) App.follow(list);
     }
 
     private static Activity row(PreferenceActivity s, int position) {
