@@ -267,6 +267,7 @@ public final class R {
         public static final int btn_set3 = 0x7f0a0063;
         public static final int btn_set4 = 0x7f0a0064;
         public static final int btn_set5 = 0x7f0a0065;
+        public static final int btn_set6 = 0x7f0a00eb;
         public static final int btn_slide_left = 0x7f0a0053;
         public static final int btn_slide_right = 0x7f0a0055;
         public static final int btn_sos1 = 0x7f0a0067;

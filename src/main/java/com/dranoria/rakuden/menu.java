@@ -494,12 +494,17 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 						    Button btn_set5 = (Button) findViewById( R.id.btn_set5 );
 						    btn_set5.setOnClickListener( this );
 
+				            // ヘルプ
+				            Button btn_set6 = (Button) findViewById( R.id.btn_set6 );
+				            btn_set6.setOnClickListener( this );
+
 					        //ボタンの色
 					        btn_set1.setBackgroundDrawable(getResources().getDrawable(btn_color2));
 					        btn_set2.setBackgroundDrawable(getResources().getDrawable(btn_color2));
 					        btn_set3.setBackgroundDrawable(getResources().getDrawable(btn_color2));
 					        btn_set4.setBackgroundDrawable(getResources().getDrawable(btn_color2));
 					        btn_set5.setBackgroundDrawable(getResources().getDrawable(btn_color2));
+					        btn_set6.setBackgroundDrawable(getResources().getDrawable(btn_color2));
 
 					        //情報UP
 				             String badge3 = sharedPreferences.getString( "upd_badge3", "true");
@@ -1227,6 +1232,11 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 			// The About screen is this same activity, opened with the about layout.
 			intent = new Intent( this, menu.class );
             intent.putExtra( "layout", R.layout.about );
+            break;
+
+        case R.id.btn_set6:
+			intent = new Intent( this, help.class );
+            intent.putExtra( "layout", R.layout.customlist );
             break;
             
         case R.id.btn_set5:      	

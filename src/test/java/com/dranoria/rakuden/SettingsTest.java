@@ -349,7 +349,7 @@ public class SettingsTest {
                 R.string.help_title2, R.string.help_title};
         int[] images = {R.drawable.help_home, R.drawable.help_tel, R.drawable.help_sos, R.drawable.help_app,
                 R.drawable.help_mail, 0, R.drawable.help_color, 0, 0, 0};
-        Activity list = open(help.class, "layout", R.layout.customlist);
+        Activity list = go(menuSet(), R.id.btn_set6);            // home, Settings (hold), Help
         tapItem(list, 0);
         Activity page = App.follow(list);
         for (int i = 0; i < titles.length; i++) {
