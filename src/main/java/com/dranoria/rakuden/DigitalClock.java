@@ -81,9 +81,8 @@ public class DigitalClock extends TextView {
                 int mm = mCalendar.get(Calendar.MONTH)+1; // 月は0から始まる
                 int dd = mCalendar.get(Calendar.DATE);
 
-        		// This local hides the field, so the language test uses the system default locale,
-        		// not the one given to the constructor.
-        		Locale locale = Locale.getDefault(); // デフォルトのロケールを取得
+        		// The locale given to the constructor, or the default when the view was made.
+        		Locale locale = DigitalClock.this.locale; // 指定されたロケールを取得
         		
         		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
         		String set = new String(sp.getString("rokuyo", "on"));
@@ -202,6 +201,8 @@ public class DigitalClock extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mTickerStopped = true;
+        // A tick still pending would otherwise run on after a quick re-attach, beside the new one.
+        mHandler.removeCallbacks(mTicker);
     }
     /**
      * Only holds until the next tick, because every tick rebuilds mformat from preferences.

@@ -96,24 +96,28 @@ public class GmailSendHelper {
 
 
         SMTPTransport smtpTransport = connectToSmtp(GMAIL_SMTP_SERVER, SUBMISSION_PORT);
-        Log.d("sendHtmlMail", smtpTransport.toString());
+        try {
+            Log.d("sendHtmlMail", smtpTransport.toString());
 
-        MimeMessage message = new MimeMessage(session);
-        DataHandler handler = new DataHandler(new ByteArrayDataSource(body.getBytes(), "text/plain"));
+            MimeMessage message = new MimeMessage(session);
+            DataHandler handler = new DataHandler(new ByteArrayDataSource(body.getBytes(), "text/plain"));
 
-        message.setSender(new InternetAddress(userEmail));
-        message.setSubject(subject);
-        message.setDataHandler(handler);
-        if (recipientsComma.indexOf(',') > 0) {
-            message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipientsComma));
-        } else {
-            message.setRecipient(Message.RecipientType.TO, new InternetAddress(recipientsComma));
+            message.setSender(new InternetAddress(userEmail));
+            message.setSubject(subject);
+            message.setDataHandler(handler);
+            if (recipientsComma.indexOf(',') > 0) {
+                message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipientsComma));
+            } else {
+                message.setRecipient(Message.RecipientType.TO, new InternetAddress(recipientsComma));
+            }
+            Log.d("RAKUHON", "OAuthメール送信:送ります");
+            Log.d(message.toString(), message.getAllRecipients().toString());
+            smtpTransport.sendMessage(message, message.getAllRecipients());
+
+            Log.d("RAKUHON", "OAuthメール送信:送りました");
+        } finally {
+            smtpTransport.close();
         }
-        Log.d("RAKUHON", "OAuthメール送信:送ります");
-        Log.d(message.toString(), message.getAllRecipients().toString());
-        smtpTransport.sendMessage(message, message.getAllRecipients());
-
-        Log.d("RAKUHON", "OAuthメール送信:送りました");
     }
 
     /**

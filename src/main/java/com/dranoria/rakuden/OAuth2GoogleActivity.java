@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
@@ -252,7 +253,8 @@ public class OAuth2GoogleActivity extends FragmentActivity
             Intent it = new Intent();
             it.putExtra(ACCESS_TOKEN, token);
             it.putExtra("", OAuth2GoogleActivity.this.ope);
-            setResult(RESULT_OK, it);
+            // Without a token there is nothing to send with, so the caller is told it failed.
+            setResult(TextUtils.isEmpty(token) ? RESULT_CANCELED : RESULT_OK, it);
             mGoogleApiClient.disconnect();
             finish();
         }

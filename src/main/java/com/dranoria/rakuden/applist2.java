@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class applist2 extends Activity implements AdapterView.OnItemClickListener {
 	
@@ -119,7 +120,9 @@ public class applist2 extends Activity implements AdapterView.OnItemClickListene
 					    			ed.commit();
 					    			String app_name = editView.getText().toString();
 					    			String app_msg = getString(R.string.msg_app_name_changed);
-					    			app_msg = app_msg.replaceAll("_appnum", appnum.toString()).replaceAll("_appname", app_name).replaceAll("\n", " ");
+					    			// Slots 8 to 11 are shown as 5 to 8, as in the cancel message above.
+					    			String shown = appnum.equals("8") ? "5" : appnum.equals("9") ? "6" : appnum.equals("10") ? "7" : appnum.equals("11") ? "8" : appnum;
+					    			app_msg = app_msg.replaceAll("_appnum", shown).replaceAll("_appname", Matcher.quoteReplacement(app_name)).replaceAll("\n", " ");
 					        		Toast.makeText(applist2.this, app_msg, Toast.LENGTH_LONG).show();
 					        		intent = new Intent(applist2.this, rakuden.class);
 					        		startActivity(intent);

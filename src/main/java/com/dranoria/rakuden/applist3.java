@@ -128,8 +128,10 @@ public class applist3 extends Activity implements OnItemClickListener {
                                 String app_msg;
                                 // An empty stored package means no app is assigned to this slot,
                                 // so there is nothing to rename. The key here is built from the
-                                // "type" extra.
-                                if (new String(sp.getString("appsub" + appnum + "_package", "")).equals("")) {
+                                // "type" extra; types 7 and 8 use the sms and mail keys that
+                                // onItemClick writes.
+                                final String key = appnum.equals("7") ? "app_sms" : appnum.equals("8") ? "app_mail" : "appsub" + appnum;
+                                if (new String(sp.getString(key + "_package", "")).equals("")) {
                                     app_msg = getString(R.string.msg_app_name_change_cancel2);
                                     // This joins the lines so the toast shows as one line. As a
                                     // regex, "\n" matches a literal newline.
@@ -164,14 +166,13 @@ public class applist3 extends Activity implements OnItemClickListener {
                                                                 Intent getintent = getIntent();
                                                                 String app_msg;
                                                                 String app_name;
-                                                                // The new name is stored under the "appnum" extra,
-                                                                // which defaults to 0, not under "type".
-                                                                String appnum = String.valueOf(getintent.getIntExtra("appnum", 0));
+                                                                // The new name is stored under the slot that was checked above.
+                                                                String appnum = String.valueOf(getintent.getIntExtra("type", 0));
                                                                 intent = new Intent();
                                                                 // 保存処理
                                                                 try {
                                                                     ed = sp.edit();
-                                                                    ed.putString("appsub" + appnum + "_name", editView.getText().toString());
+                                                                    ed.putString(key + "_name", editView.getText().toString());
                                                                     ed.commit();
                                                                     app_name = editView.getText().toString();
                                                                     app_msg = getString(R.string.msg_app_name_changed2);
@@ -407,7 +408,7 @@ public class applist3 extends Activity implements OnItemClickListener {
 
 	@Override
 	protected void onStop() {
-		super.onPause();
+		super.onStop();
 
 		// Because the activity finishes whenever the screen stops, this picker is never resumed
 		// after the user leaves it.
@@ -495,7 +496,7 @@ public class applist3 extends Activity implements OnItemClickListener {
 				ed.commit();
 				String app_msg = getString(R.string.msg_app_fin2);
 				app_msg = app_msg.replaceAll("_appnum",
-						String.valueOf(type).replaceAll("\n", " "));
+						String.valueOf(type)).replaceAll("\n", " ");
 				toast = Toast
 						.makeText(applist3.this, app_name + app_msg, Toast.LENGTH_LONG);
 				toast.show();

@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 public class rakuden extends Activity implements View.OnClickListener,
 		View.OnLongClickListener {
@@ -810,7 +811,11 @@ public class rakuden extends Activity implements View.OnClickListener,
 			String buzzer = new String(sp.getString("buzzer", "on"));
 			if (buzzer.equals("on")) {
 
-				// Loop the buzzer sound at maximum media volume
+				// Loop the buzzer sound at maximum media volume. An earlier press's stopped
+				// player is released first.
+				if (mp != null) {
+					mp.release();
+				}
 				mp = MediaPlayer.create(this, R.raw.buzzer01);
 				AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				try {
@@ -1365,9 +1370,9 @@ public class rakuden extends Activity implements View.OnClickListener,
 						String language = sharedPreferences.getString(
 								"language", "auto");
 						if (language.equals("ja")) {
-							msg = msg.replaceAll("_name", name +"さん、");
+							msg = msg.replaceAll("_name", Matcher.quoteReplacement(name +"さん、"));
 						} else {
-							msg = msg.replaceAll("_name", name);
+							msg = msg.replaceAll("_name", Matcher.quoteReplacement(name));
 						}
 					} else {
 						msg = msg.replaceAll("_name", "");

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,7 +88,9 @@ public class set_image extends Activity implements View.OnClickListener {
 			// The file name comes from the id, for example id 1 gives "image1.png" in app-private
 			// storage. If no picture has been saved yet, this throws FileNotFoundException and the
 			// view keeps its current background.
-			Bitmap image = BitmapFactory.decodeStream(openFileInput("image" + (id) + ".png"));
+			FileInputStream in = openFileInput("image" + (id) + ".png");
+			Bitmap image = BitmapFactory.decodeStream(in);
+			in.close();
 		    Drawable drawable = new BitmapDrawable(getResources(), image);
 		
 			// The picture is set as the background, not as the view's image content.
@@ -223,6 +226,7 @@ public class set_image extends Activity implements View.OnClickListener {
 				c.moveToFirst();
 				// クエリ結果からファイルパスを取得
 				str_url   = c.getString( 0 );
+				c.close();
 		        Log.d("rakuphone","filename:" + str_url);
 
 				save_image(str_url,id);
@@ -363,7 +367,7 @@ public class set_image extends Activity implements View.OnClickListener {
      * @return 回転角度
      */
     private int getRotateDegree(String imageFilePath) {
-        // Returns 0, 90, 180 or 270, or -1 if the EXIF data cannot be read or written.
+        // Returns 0, 90, 180 or 270; 0 if the EXIF data cannot be read.
         int degree = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(imageFilePath);
@@ -388,8 +392,8 @@ public class set_image extends Activity implements View.OnClickListener {
             }
 
             // After reading a rotation, this rewrites the tag in the source file to UNDEFINED, so
-            // a later read of the same file returns 0. If the save throws IOException, the method
-            // returns -1 even though an angle was read.
+            // a later read of the same file returns 0. If the save throws IOException, the angle
+            // read is still returned.
             if (degree != 0) {
                 exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION,
                         String.valueOf(ExifInterface.ORIENTATION_UNDEFINED));
@@ -397,7 +401,6 @@ public class set_image extends Activity implements View.OnClickListener {
             }
 
         } catch (IOException e) {
-            degree = -1;
             e.printStackTrace();
         }
         return degree;

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -635,9 +636,8 @@ setLocale(new Locale(locale[10],locale[10]));
 ed4.putString("language",locale[10].toString());
 break;
 default:
-// Locale.getDefault() is process-wide, so once setLocale has run, this returns the last locale
-// chosen, not the device's own.
-setLocale(Locale.getDefault());
+// The system resources keep the device's own locale, whatever setLocale chose before.
+setLocale(Resources.getSystem().getConfiguration().locale);
 ed4.putString("language",locale[0]);
 }
 ed4.commit();
@@ -654,7 +654,7 @@ startActivity(intent);
  */
 @Override
 protected void onStop(){
-super.onPause();
+super.onStop();
 this.finish();
 }
 private void showDialog(String msg)

@@ -75,15 +75,15 @@ public class HomeTest {
 
     @Test
     public void unlockGreetsWithEveryTemplateFilled() {
-        App.prefs().edit().putString("name", "Taro").putString("language", "ja").commit();
+        App.prefs().edit().putString("name", "Ta$ro").putString("language", "ja").commit();
         localTime(8);
         Activity home = App.start();
         String greeting = home.getString(R.string.msg_morning);
-        List<String> filled = new ArrayList<>(Arrays.asList(fills(home, "Taroさん、", greeting)));
+        List<String> filled = new ArrayList<>(Arrays.asList(fills(home, "Ta$roさん、", greeting)));
         Set<String> seen = new HashSet<>();
         for (int n = 0; n < 80 && seen.size() < 4; n++) {
             String msg = unlock(home);
-            filled.addAll(Arrays.asList(fills(home, "Taroさん、", greeting))); // in case the minute turned
+            filled.addAll(Arrays.asList(fills(home, "Ta$roさん、", greeting))); // in case the minute turned
             assertTrue(msg, filled.contains(msg));
             seen.add(msg);
         }
@@ -92,7 +92,7 @@ public class HomeTest {
 
     @Test
     public void greetingFollowsHourLanguageAndMsgSetting() {
-        App.prefs().edit().putString("name", "Taro").putString("language", "en").commit();
+        App.prefs().edit().putString("name", "Ta$ro").putString("language", "en").commit();
         Activity home = App.start();
         int[] hours = {0, 3, 4, 10, 11, 17, 18, 23};
         int[] greetings = {R.string.msg_night, R.string.msg_night, R.string.msg_morning, R.string.msg_morning,
@@ -100,7 +100,7 @@ public class HomeTest {
         for (int i = 0; i < hours.length; i++) {
             localTime(hours[i]);
             String msg = unlock(home);
-            assertTrue(hours[i] + ": " + msg, msg.startsWith("Taro " + home.getString(greetings[i]) + "!"));
+            assertTrue(hours[i] + ": " + msg, msg.startsWith("Ta$ro " + home.getString(greetings[i]) + "!"));
         }
         App.prefs().edit().putString("msg", "off").commit();
         home.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.subethamail.wiser.Wiser;
 import org.subethamail.wiser.WiserMessage;
 
 import stub.MailServer;
@@ -82,12 +84,23 @@ public class MailTest {
         assertEquals(app.getString(R.string.mail_sub), mails.get(0).getMimeMessage().getSubject());
         assertEquals(app.getString(R.string.mail_body), mails.get(0).getMimeMessage().getContent().toString().trim());
         assertEquals("tok", App.prefs().getString("token", ""));
+        await(() -> openConnections() == 0); // the send closes its connection
     }
 
     @Test
     public void lastMailtoAloneIsTheOnlyRecipient() throws Exception {
         App.prefs().edit().putString("mailto5", "e@example.com").commit();
         assertEquals(Arrays.asList("e@example.com"), receivers(sendFromHome()));
+    }
+
+    @Test
+    public void noAccessTokenSendsNothing() throws Exception {
+        AccountManager.get(app).invalidateAuthToken("com.google", "tok");
+        App.prefs().edit().putString("mailto1", "a@example.com").commit();
+        Activity home = App.start();
+        home.findViewById(R.id.btn_top5).performLongClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(signIn(App.follow(home))).getResultCode());
+        assertTrue(server.messages().isEmpty());
     }
 
     @Test
@@ -214,8 +227,8 @@ public class MailTest {
         return awaitMail();
     }
 
-    /** Answers the account chooser of the OAuth2GoogleActivity that MailSend started, and returns its result. */
-    private void signIn(Activity mailSend) throws Exception {
+    /** Answers the account chooser of the OAuth2GoogleActivity that MailSend started, and hands its result on. */
+    private Activity signIn(Activity mailSend) throws Exception {
         Intent oauthIntent = shadowOf(mailSend).getNextStartedActivityForResult().intent;
         Activity oauth = App.open(oauthIntent);
         Intent chooser = shadowOf(oauth).getNextStartedActivityForResult().intent;
@@ -223,6 +236,7 @@ public class MailTest {
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, GMAIL));
         await(oauth::isFinishing);
         shadowOf(mailSend).receiveResult(oauthIntent, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
+        return oauth;
     }
 
     private List<WiserMessage> awaitMail() throws Exception {
@@ -236,6 +250,12 @@ public class MailTest {
             App.idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Connections that the mail server still holds open. */
+    private int openConnections() {
+        Wiser wiser = ReflectionHelpers.getField(server, "wiser");
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(wiser.getServer(), "serverThread"), "getNumberOfConnections");
     }
 
     private static List<String> receivers(List<WiserMessage> mails) {

@@ -198,6 +198,13 @@ public class MenusTest {
             assertEquals("menu " + layouts[type], started(list));
             assertEquals("Calculator", App.prefs().getString(keys[type] + "_name", ""));
         }
+        for (String category : new String[] {"sms", "mail"}) { // types 7 and 8 rename under their own keys
+            App.open(new Intent(ctx(), applist3.class).putExtra("category", category).putExtra("type", category.equals("sms") ? 7 : 8).putExtra("i", 1));
+            shadowOf(dialog()).clickOnItem(3);
+            App.idle();
+            rename("My " + category);
+            assertEquals("My " + category, App.prefs().getString("app_" + category + "_name", ""));
+        }
     }
 
     @Test
@@ -311,6 +318,17 @@ public class MenusTest {
         click(sw, R.id.btn_sw1);
         idle(1000);
         assertEquals("03", text(sw, R.id.sw_sec));
+
+        click(sw, R.id.btn_sw1); // past an hour, a lap shows the hour
+        ((TextView) sw.findViewById(R.id.sw_min)).setText("59");
+        ((TextView) sw.findViewById(R.id.sw_sec)).setText("59");
+        click(sw, R.id.btn_sw1);
+        idle(1000);
+        click(sw, R.id.btn_sw2);
+        assertTrue(laps.getAdapter().getItem(1).toString().startsWith(ctx().getString(R.string.sw_lap) + "2\t\t1:00:00."));
+        new Instrumentation().callActivityOnDestroy(sw);
+        idle(2000);
+        assertEquals("the closed screen's clock has stopped", "00", text(sw, R.id.sw_sec));
     }
 
     @Test
@@ -349,7 +367,7 @@ public class MenusTest {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
                     .setValues(new float[] {v, v, v}).build());
             if (i >= 6 && i <= 7) {
-                assertEquals("2", text(ped, R.id.ped_cnt)); // 6 counted before this event, shown as 6 / 3
+                assertEquals("1", text(ped, R.id.ped_cnt)); // 5 counted before this event (the first only gives a reading), shown as 5 / 3
             }
         }
         click(ped, R.id.btn_ped1);

@@ -27,6 +27,7 @@ import android.widget.ListView;
 
 import com.dranoria.rakuden.change.*;
 
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +190,8 @@ public class PhoneTest {
             boolean sos = key.startsWith("sos");
             String nameKey = sos ? "sos_name" + key.substring(3) : key + "_name";
             int layout = r[0] == change11.class ? R.layout.menu_sos : R.layout.menu_tel;
+            // these screens keep Back from the user, so they close once they hand on to the next one
+            boolean handsOn = Arrays.asList(change4.class, change9.class, change10.class, change11.class).contains(r[0]);
             Activity c = App.open(in);
             assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
             chooser(0);
@@ -200,6 +203,7 @@ public class PhoneTest {
             assertEquals("", App.prefs().getString(key, null) + App.prefs().getString(nameKey, null));
             assertEquals(c.getString(sos ? R.string.msg_tel_delete2 : R.string.msg_tel_delete), ShadowToast.getTextOfLatestToast());
             assertEquals(layout, last(c).getIntExtra("layout", 0));
+            assertTrue(!handsOn || c.isFinishing());
 
             c = App.open(in);
             chooser(2);
@@ -209,10 +213,12 @@ public class PhoneTest {
             assertEquals(name + "(" + number + ")" + c.getString((Integer) r[2]).replace("_telnum", "12"),
                     ShadowToast.getTextOfLatestToast());
             assertEquals(layout, last(c).getIntExtra("layout", 0));
+            assertTrue(!handsOn || c.isFinishing());
 
             c = App.open(in);
             chooser(3);
             assertEquals(r[3], last(c).getIntExtra("setmenu", 0));
+            assertTrue(!handsOn || c.isFinishing());
         }
     }
 

@@ -61,6 +61,7 @@ public class change10 extends Activity {
 						intent = new Intent(getBaseContext(), menu.class);
 						intent.putExtra("layout", R.layout.menu_tel);
 						startActivity(intent);
+						finish();
 	                    break;
 	                case 2:
 	                	// メッセージ表示
@@ -70,6 +71,7 @@ public class change10 extends Activity {
 	                	intent = new Intent(getBaseContext(), settings.class);
 	    				intent.putExtra("setmenu", R.xml.conf4_3);
 	    				startActivity(intent);
+	    				finish();
 	                    break;
 	                default:
 	                    break;
@@ -156,6 +158,7 @@ public class change10 extends Activity {
 		Intent intent = new Intent(this, menu.class);
 		intent.putExtra("layout", R.layout.menu_tel);
 		startActivity(intent);
+		finish();
 	}
 	
 	

@@ -61,6 +61,7 @@ public class change11 extends Activity {
 						intent = new Intent(getBaseContext(), menu.class);
 						intent.putExtra("layout", R.layout.menu_sos);
 						startActivity(intent);
+						finish();
 	                    break;
 	                case 2:
 	                	// メッセージ表示
@@ -70,6 +71,7 @@ public class change11 extends Activity {
 	                	intent = new Intent(getBaseContext(), settings.class);
 	    				intent.putExtra("setmenu", R.xml.conf4_4);
 	    				startActivity(intent);
+	    				finish();
 	                    break;
 	                default:
 	                    break;
@@ -156,6 +158,7 @@ public class change11 extends Activity {
 		Intent intent = new Intent(this, menu.class);
 		intent.putExtra("layout", R.layout.menu_sos);
 		startActivity(intent);
+		finish();
 	}
 	
 	

@@ -83,6 +83,7 @@ public class change4 extends Activity {
             		Intent intent = new Intent(getBaseContext(), menu.class);
             		intent.putExtra("layout", R.layout.menu_tel);
             		startActivity(intent);//「メニュー画面」に移動
+            		finish();
             		break;
             	// The request code 4 comes back as reqCode, but onActivityResult does not check
             	// it. The keys written are fixed by this class.
@@ -97,6 +98,7 @@ public class change4 extends Activity {
                 	// this one passes conf4_1.
                 	intent2.putExtra("setmenu", R.xml.conf4_1);
             		startActivity(intent2);//「設定」画面へ移動
+            		finish();
             		break;
             	default:
             		break;
@@ -206,6 +208,7 @@ public class change4 extends Activity {
         Intent intent = new Intent(this, menu.class);
 		intent.putExtra("layout", R.layout.menu_tel);
 		startActivity(intent);
+		finish();
     }
     //↑↑↑（2）設定メニュー選択▲▲▲
 }

@@ -73,6 +73,7 @@ public class change9 extends Activity {
 					Intent intent = new Intent(getBaseContext(), menu.class);
 					intent.putExtra("layout", R.layout.menu_tel);
 					startActivity(intent);
+					finish();
 					break;
 
 				case 2: // 番号を変更
@@ -88,6 +89,7 @@ public class change9 extends Activity {
 					// this SOS entry.
 					intent2.putExtra("setmenu", R.xml.conf4_2);
 					startActivity(intent2);
+					finish();
 					break;
 				}
 			}
@@ -195,6 +197,7 @@ public class change9 extends Activity {
 		// This runs after every result, saved or not.
 		intent.putExtra("layout", R.layout.menu_tel);
 		startActivity(intent);
+		finish();
 	}
 
 }

@@ -31,11 +31,11 @@ public class StopWatch extends Activity implements View.OnClickListener {
 	ListView listView;
 	
 	/**
-	 * Static, and replaced with fresh instances by every setAdapter call, so only the latest pair
-	 * is bound to the list.
+	 * Replaced with fresh instances by every setAdapter call, so only the latest pair is bound to
+	 * the list.
 	 */
-	static List<String> dataList;
-	static ArrayAdapter<String> adapter;
+	List<String> dataList;
+	ArrayAdapter<String> adapter;
 	
 	int hour,minute,second,msecond,lap;
 	
@@ -95,6 +95,13 @@ public class StopWatch extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the update loop, which would otherwise keep rescheduling for a closed screen.
+		loopEngine.stop();
 	}
 	
 	@Override
@@ -162,7 +169,7 @@ public class StopWatch extends Activity implements View.OnClickListener {
 		        //ラップタイムの表示(ラップ数、時、分、秒、ミリ秒)
 		        String time;
 		        
-		        if(ho.equals("0")){
+		        if(!ho.getText().toString().equals("0")){
 		        	time = getText(R.string.sw_lap) + String.valueOf(lap) + "\t\t" + ho.getText().toString() + ":"+ min.getText().toString() + ":" + sec.getText().toString() + "." + ms.getText().toString();
 		        }
 		        else{

@@ -24,8 +24,8 @@ public class sensor extends Activity implements View.OnClickListener,SensorEvent
     private SensorManager sm;
     float x2,y2,z2;
     /**
-     * 10 marks "no previous reading"; the drift sums skip any event where a previous axis still
-     * equals 10.
+     * 10 marks "no previous reading"; the step count and the drift sums skip any event where a
+     * previous axis still equals 10.
      */
     float x = 10;
     float y = 10;
@@ -106,11 +106,11 @@ public class sensor extends Activity implements View.OnClickListener,SensorEvent
         tv_cnt.setText(String.valueOf(cnt/3));
 
         // Single | evaluates all three tests. Any one axis moving past its threshold (1.0 for x,
-        // 2.0 for y and z) adds one to the count.
-        if (
+        // 2.0 for y and z) adds one to the count, once there is a previous reading.
+        if (x!=10 && y!=10 && z!=10 && (
           Math.abs(x - e.values[0]) > 1.0f
           | Math.abs(y - e.values[1]) > 2.0f
-          | Math.abs(z - e.values[2]) > 2.0f)
+          | Math.abs(z - e.values[2]) > 2.0f))
         {
           cnt++;
         }
