@@ -81,9 +81,6 @@ public class DigitalClock extends TextView {
                 int mm = mCalendar.get(Calendar.MONTH)+1; // 月は0から始まる
                 int dd = mCalendar.get(Calendar.DATE);
 
-        		// The locale given to the constructor, or the default when the view was made.
-        		Locale locale = DigitalClock.this.locale; // 指定されたロケールを取得
-        		
         		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
         		String set = new String(sp.getString("rokuyo", "on"));
         		// "date" must hold an integer string, or parsing throws inside the tick. 0 allows

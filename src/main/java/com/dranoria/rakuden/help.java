@@ -261,9 +261,7 @@ public class help extends Activity implements AdapterView.OnItemClickListener ,O
 		intent.putExtra("layout", R.layout.help);		// レイアウト値を渡す
 		// ArrayAdapter gives each row its position as its id. The order of R.array.help must
 		// therefore match cases 0 to 8 of the page switch.
-		// A local, so the list keeps 99 and Back on it still returns to the menu.
-		int help_id = (int)id;
-		intent.putExtra("id", help_id);		// レイアウト値をIdに対応してカスタマイズ
+		intent.putExtra("id", (int)id);		// レイアウト値をIdに対応してカスタマイズ
 
 
 		// ヘルプ画面の起動////////////////////
