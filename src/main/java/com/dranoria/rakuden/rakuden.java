@@ -823,7 +823,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 					mp.setLooping(true);
 					final int vol = manager
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-					manager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (vol),
+					manager.setStreamVolume(AudioManager.STREAM_MUSIC, vol,
 							0);
 					mp.start();
 					// This dialog's button stops the looping sound, and the back and search keys
@@ -1345,7 +1345,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 
         List<String> list = Arrays.asList(array);
         Collections.shuffle(list);
-        array = (String[]) list.toArray(new String[0]);
+        array = list.toArray(new String[0]);
 
         String msg = array[0];
 

@@ -143,7 +143,7 @@ public class set_image extends Activity implements View.OnClickListener {
 
         //レイアウト設定
         ViewGroup root = (ViewGroup)findViewById(R.id.layout_message_root);
-        View layout = (View)getLayoutInflater().inflate(R.layout.message,root);
+        View layout = getLayoutInflater().inflate(R.layout.message,root);
 
 		// An id of 0 shows a message with OK, and 1 shows the cancel/delete/change list. Any other
 		// value closes the screen.
@@ -353,7 +353,7 @@ public class set_image extends Activity implements View.OnClickListener {
                 matrix.postScale(scale , scale);				//画像の変倍
 
                 //行列を用いて変換します
-                ret = Bitmap.createBitmap(src, 0, 0, (int)src_width, (int)src_height, matrix, true);
+                ret = Bitmap.createBitmap(src, 0, 0, src_width, src_height, matrix, true);
             }
         }
         // Returns null when file is null or the image cannot be decoded.

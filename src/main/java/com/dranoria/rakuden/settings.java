@@ -139,12 +139,12 @@ public class settings extends PreferenceActivity implements
 			String call12_name = new String(sp.getString("call12_name", ""));
 			String call12 = new String(sp.getString("call12", ""));
 
-			Preference ep_call1 = (Preference) findPreference("call1_name");
+			Preference ep_call1 = findPreference("call1_name");
 			SpannableString title_call1 = new SpannableString(
-					(String) getString(R.string.settings_tel1));
+					getString(R.string.settings_tel1));
 			// A 1.0 span keeps the title at normal size, while the 2.0 span on the summary draws
 			// the stored values twice as large.
-			title_call1.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+			title_call1.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call1.length(), 0);
 			// Name and number share one summary on two lines: name "A" and number "123" give "
 			// A\n  123". An empty name leaves a blank first line.
@@ -154,10 +154,10 @@ public class settings extends PreferenceActivity implements
 			summary_call1.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call1.length(), 0);
 
-			Preference ep_call2 = (Preference) findPreference("call2_name");
+			Preference ep_call2 = findPreference("call2_name");
 			SpannableString title_call2 = new SpannableString(
-					(String) getString(R.string.settings_tel2));
-			title_call2.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel2));
+			title_call2.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call2.length(), 0);
 			SpannableString summary_call2 = new SpannableString(
 					"  " + call2_name + "\n  "
@@ -165,10 +165,10 @@ public class settings extends PreferenceActivity implements
 			summary_call2.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call2.length(), 0);
 
-			Preference ep_call3 = (Preference) findPreference("call3_name");
+			Preference ep_call3 = findPreference("call3_name");
 			SpannableString title_call3 = new SpannableString(
-					(String) getString(R.string.settings_tel3));
-			title_call3.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel3));
+			title_call3.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call3.length(), 0);
 			SpannableString summary_call3 = new SpannableString(
 					"  " + call3_name + "\n  "
@@ -176,10 +176,10 @@ public class settings extends PreferenceActivity implements
 			summary_call3.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call3.length(), 0);
 
-			Preference ep_call4 = (Preference) findPreference("call4_name");
+			Preference ep_call4 = findPreference("call4_name");
 			SpannableString title_call4 = new SpannableString(
-					(String) getString(R.string.settings_tel4));
-			title_call4.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel4));
+			title_call4.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call4.length(), 0);
 			SpannableString summary_call4 = new SpannableString(
 					"  " + call4_name + "\n  "
@@ -187,10 +187,10 @@ public class settings extends PreferenceActivity implements
 			summary_call4.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call4.length(), 0);
 
-			Preference ep_call5 = (Preference) findPreference("call5_name");
+			Preference ep_call5 = findPreference("call5_name");
 			SpannableString title_call5 = new SpannableString(
-					(String) getString(R.string.settings_tel5));
-			title_call5.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel5));
+			title_call5.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call5.length(), 0);
 			SpannableString summary_call5 = new SpannableString(
 					"  " + call5_name + "\n  "
@@ -198,10 +198,10 @@ public class settings extends PreferenceActivity implements
 			summary_call5.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call5.length(), 0);
 
-			Preference ep_call6 = (Preference) findPreference("call6_name");
+			Preference ep_call6 = findPreference("call6_name");
 			SpannableString title_call6 = new SpannableString(
-					(String) getString(R.string.settings_tel6));
-			title_call6.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel6));
+			title_call6.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call6.length(), 0);
 			SpannableString summary_call6 = new SpannableString(
 					"  " + call6_name + "\n  "
@@ -209,10 +209,10 @@ public class settings extends PreferenceActivity implements
 			summary_call6.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call6.length(), 0);
 
-			Preference ep_call7 = (Preference) findPreference("call7_name");
+			Preference ep_call7 = findPreference("call7_name");
 			SpannableString title_call7 = new SpannableString(
-					(String) getString(R.string.settings_tel7));
-			title_call7.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel7));
+			title_call7.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call7.length(), 0);
 			SpannableString summary_call7 = new SpannableString(
 					"  " + call7_name + "\n  "
@@ -220,10 +220,10 @@ public class settings extends PreferenceActivity implements
 			summary_call7.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call7.length(), 0);
 
-			Preference ep_call8 = (Preference) findPreference("call8_name");
+			Preference ep_call8 = findPreference("call8_name");
 			SpannableString title_call8 = new SpannableString(
-					(String) getString(R.string.settings_tel8));
-			title_call8.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel8));
+			title_call8.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call8.length(), 0);
 			SpannableString summary_call8 = new SpannableString(
 					"  " + call8_name + "\n  "
@@ -231,10 +231,10 @@ public class settings extends PreferenceActivity implements
 			summary_call8.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call8.length(), 0);
 
-			Preference ep_call9 = (Preference) findPreference("call9_name");
+			Preference ep_call9 = findPreference("call9_name");
 			SpannableString title_call9 = new SpannableString(
-					(String) getString(R.string.settings_tel9));
-			title_call9.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel9));
+			title_call9.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call9.length(), 0);
 			SpannableString summary_call9 = new SpannableString(
 					"  " + call9_name + "\n  "
@@ -242,10 +242,10 @@ public class settings extends PreferenceActivity implements
 			summary_call9.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call9.length(), 0);
 
-			Preference ep_call10 = (Preference) findPreference("call10_name");
+			Preference ep_call10 = findPreference("call10_name");
 			SpannableString title_call10 = new SpannableString(
-					(String) getString(R.string.settings_tel10));
-			title_call10.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel10));
+			title_call10.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call10.length(), 0);
 			SpannableString summary_call10 = new SpannableString(
 					"  " + call10_name + "\n  "
@@ -253,10 +253,10 @@ public class settings extends PreferenceActivity implements
 			summary_call10.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call10.length(), 0);
 
-			Preference ep_call11 = (Preference) findPreference("call11_name");
+			Preference ep_call11 = findPreference("call11_name");
 			SpannableString title_call11 = new SpannableString(
-					(String) getString(R.string.settings_tel11));
-			title_call11.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel11));
+			title_call11.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call11.length(), 0);
 			SpannableString summary_call11 = new SpannableString(
 					"  " + call11_name + "\n  "
@@ -264,10 +264,10 @@ public class settings extends PreferenceActivity implements
 			summary_call11.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_call11.length(), 0);
 
-			Preference ep_call12 = (Preference) findPreference("call12_name");
+			Preference ep_call12 = findPreference("call12_name");
 			SpannableString title_call12 = new SpannableString(
-					(String) getString(R.string.settings_tel12));
-			title_call12.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel12));
+			title_call12.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call12.length(), 0);
 			SpannableString summary_call12 = new SpannableString(
 					"  " + call12_name + "\n  "
@@ -309,17 +309,17 @@ public class settings extends PreferenceActivity implements
 			// summary.
 			String call1_name = new String(sp.getString("call1_name", ""));
 			String call1 = new String(sp.getString("call1", ""));
-			Preference ep_call1_name = (Preference) findPreference("call1_name");
+			Preference ep_call1_name = findPreference("call1_name");
 			ep_call1_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_call1_num = (Preference) findPreference("call1");
+			Preference ep_call1_num = findPreference("call1");
 			ep_call1_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call1_name = new SpannableString(
-					(String) getString(R.string.settings_tel1_name));
-			title_call1_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel1_name));
+			title_call1_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call1_name.length(), 0);
 			SpannableString title_call1_num = new SpannableString(
-					(String) getString(R.string.settings_tel1_num));
-			title_call1_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel1_num));
+			title_call1_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call1_num.length(), 0);
 			SpannableString summary_call1_name = new SpannableString(
 					"  " + call1_name);
@@ -340,17 +340,17 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call2_name = new String(sp.getString("call2_name", ""));
 			String call2 = new String(sp.getString("call2", ""));
-			Preference ep_call2_name = (Preference) findPreference("call2_name");
+			Preference ep_call2_name = findPreference("call2_name");
 			ep_call2_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_call2_num = (Preference) findPreference("call2");
+			Preference ep_call2_num = findPreference("call2");
 			ep_call2_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call2_name = new SpannableString(
-					(String) getString(R.string.settings_tel2_name));
-			title_call2_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel2_name));
+			title_call2_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call2_name.length(), 0);
 			SpannableString title_call2_num = new SpannableString(
-					(String) getString(R.string.settings_tel2_num));
-			title_call2_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel2_num));
+			title_call2_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call2_num.length(), 0);
 			SpannableString summary_call2_name = new SpannableString(
 					"  " + call2_name);
@@ -371,17 +371,17 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call3_name = new String(sp.getString("call3_name", ""));
 			String call3 = new String(sp.getString("call3", ""));
-			Preference ep_call3_name = (Preference) findPreference("call3_name");
+			Preference ep_call3_name = findPreference("call3_name");
 			ep_call3_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_call3_num = (Preference) findPreference("call3");
+			Preference ep_call3_num = findPreference("call3");
 			ep_call3_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call3_name = new SpannableString(
-					(String) getString(R.string.settings_tel3_name));
-			title_call3_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel3_name));
+			title_call3_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call3_name.length(), 0);
 			SpannableString title_call3_num = new SpannableString(
-					(String) getString(R.string.settings_tel3_num));
-			title_call3_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel3_num));
+			title_call3_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call3_num.length(), 0);
 			SpannableString summary_call3_name = new SpannableString(
 					"  " + call3_name);
@@ -402,17 +402,17 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call4_name = new String(sp.getString("call4_name", ""));
 			String call4 = new String(sp.getString("call4", ""));
-			Preference ep_call4_name = (Preference) findPreference("call4_name");
+			Preference ep_call4_name = findPreference("call4_name");
 			ep_call4_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_call4_num = (Preference) findPreference("call4");
+			Preference ep_call4_num = findPreference("call4");
 			ep_call4_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call4_name = new SpannableString(
-					(String) getString(R.string.settings_tel4_name));
-			title_call4_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel4_name));
+			title_call4_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call4_name.length(), 0);
 			SpannableString title_call4_num = new SpannableString(
-					(String) getString(R.string.settings_tel4_num));
-			title_call4_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel4_num));
+			title_call4_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call4_num.length(), 0);
 			SpannableString summary_call4_name = new SpannableString(
 					"  " + call4_name);
@@ -433,17 +433,17 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call5_name = new String(sp.getString("call5_name", ""));
 			String call5 = new String(sp.getString("call5", ""));
-			Preference ep_call5_name = (Preference) findPreference("call5_name");
+			Preference ep_call5_name = findPreference("call5_name");
 			ep_call5_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_call5_num = (Preference) findPreference("call5");
+			Preference ep_call5_num = findPreference("call5");
 			ep_call5_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_call5_name = new SpannableString(
-					(String) getString(R.string.settings_tel5_name));
-			title_call5_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel5_name));
+			title_call5_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call5_name.length(), 0);
 			SpannableString title_call5_num = new SpannableString(
-					(String) getString(R.string.settings_tel5_num));
-			title_call5_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel5_num));
+			title_call5_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call5_num.length(), 0);
 			SpannableString summary_call5_name = new SpannableString(
 					"  " + call5_name);
@@ -464,15 +464,15 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call6_name = new String(sp.getString("call6_name", ""));
 			String call6 = new String(sp.getString("call6", ""));
-			Preference ep_call6_name = (Preference) findPreference("call6_name");
-			Preference ep_call6_num = (Preference) findPreference("call6");
+			Preference ep_call6_name = findPreference("call6_name");
+			Preference ep_call6_num = findPreference("call6");
 			SpannableString title_call6_name = new SpannableString(
-					(String) getString(R.string.settings_tel6_name));
-			title_call6_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel6_name));
+			title_call6_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call6_name.length(), 0);
 			SpannableString title_call6_num = new SpannableString(
-					(String) getString(R.string.settings_tel6_num));
-			title_call6_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel6_num));
+			title_call6_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call6_num.length(), 0);
 			SpannableString summary_call6_name = new SpannableString(
 					"  " + call6_name);
@@ -493,15 +493,15 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call7_name = new String(sp.getString("call7_name", ""));
 			String call7 = new String(sp.getString("call7", ""));
-			Preference ep_call7_name = (Preference) findPreference("call7_name");
-			Preference ep_call7_num = (Preference) findPreference("call7");
+			Preference ep_call7_name = findPreference("call7_name");
+			Preference ep_call7_num = findPreference("call7");
 			SpannableString title_call7_name = new SpannableString(
-					(String) getString(R.string.settings_tel7_name));
-			title_call7_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel7_name));
+			title_call7_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call7_name.length(), 0);
 			SpannableString title_call7_num = new SpannableString(
-					(String) getString(R.string.settings_tel7_num));
-			title_call7_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel7_num));
+			title_call7_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call7_num.length(), 0);
 			SpannableString summary_call7_name = new SpannableString(
 					"  " + call7_name);
@@ -522,15 +522,15 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call8_name = new String(sp.getString("call8_name", ""));
 			String call8 = new String(sp.getString("call8", ""));
-			Preference ep_call8_name = (Preference) findPreference("call8_name");
-			Preference ep_call8_num = (Preference) findPreference("call8");
+			Preference ep_call8_name = findPreference("call8_name");
+			Preference ep_call8_num = findPreference("call8");
 			SpannableString title_call8_name = new SpannableString(
-					(String) getString(R.string.settings_tel8_name));
-			title_call8_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel8_name));
+			title_call8_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call8_name.length(), 0);
 			SpannableString title_call8_num = new SpannableString(
-					(String) getString(R.string.settings_tel8_num));
-			title_call8_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel8_num));
+			title_call8_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call8_num.length(), 0);
 			SpannableString summary_call8_name = new SpannableString(
 					"  " + call8_name);
@@ -551,15 +551,15 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call9_name = new String(sp.getString("call9_name", ""));
 			String call9 = new String(sp.getString("call9", ""));
-			Preference ep_call9_name = (Preference) findPreference("call9_name");
-			Preference ep_call9_num = (Preference) findPreference("call9");
+			Preference ep_call9_name = findPreference("call9_name");
+			Preference ep_call9_num = findPreference("call9");
 			SpannableString title_call9_name = new SpannableString(
-					(String) getString(R.string.settings_tel9_name));
-			title_call9_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel9_name));
+			title_call9_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call9_name.length(), 0);
 			SpannableString title_call9_num = new SpannableString(
-					(String) getString(R.string.settings_tel9_num));
-			title_call9_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel9_num));
+			title_call9_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call9_num.length(), 0);
 			SpannableString summary_call9_name = new SpannableString(
 					"  " + call9_name);
@@ -580,15 +580,15 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call10_name = new String(sp.getString("call10_name", ""));
 			String call10 = new String(sp.getString("call10", ""));
-			Preference ep_call10_name = (Preference) findPreference("call10_name");
-			Preference ep_call10_num = (Preference) findPreference("call10");
+			Preference ep_call10_name = findPreference("call10_name");
+			Preference ep_call10_num = findPreference("call10");
 			SpannableString title_call10_name = new SpannableString(
-					(String) getString(R.string.settings_tel10_name));
-			title_call10_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel10_name));
+			title_call10_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call10_name.length(), 0);
 			SpannableString title_call10_num = new SpannableString(
-					(String) getString(R.string.settings_tel10_num));
-			title_call10_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel10_num));
+			title_call10_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call10_num.length(), 0);
 			SpannableString summary_call10_name = new SpannableString(
 					"  " + call10_name);
@@ -609,15 +609,15 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call11_name = new String(sp.getString("call11_name", ""));
 			String call11 = new String(sp.getString("call11", ""));
-			Preference ep_call11_name = (Preference) findPreference("call11_name");
-			Preference ep_call11_num = (Preference) findPreference("call11");
+			Preference ep_call11_name = findPreference("call11_name");
+			Preference ep_call11_num = findPreference("call11");
 			SpannableString title_call11_name = new SpannableString(
-					(String) getString(R.string.settings_tel11_name));
-			title_call11_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel11_name));
+			title_call11_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call11_name.length(), 0);
 			SpannableString title_call11_num = new SpannableString(
-					(String) getString(R.string.settings_tel11_num));
-			title_call11_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel11_num));
+			title_call11_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call11_num.length(), 0);
 			SpannableString summary_call11_name = new SpannableString(
 					"  " + call11_name);
@@ -638,15 +638,15 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String call12_name = new String(sp.getString("call12_name", ""));
 			String call12 = new String(sp.getString("call12", ""));
-			Preference ep_call12_name = (Preference) findPreference("call12_name");
-			Preference ep_call12_num = (Preference) findPreference("call12");
+			Preference ep_call12_name = findPreference("call12_name");
+			Preference ep_call12_num = findPreference("call12");
 			SpannableString title_call12_name = new SpannableString(
-					(String) getString(R.string.settings_tel12_name));
-			title_call12_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel12_name));
+			title_call12_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call12_name.length(), 0);
 			SpannableString title_call12_num = new SpannableString(
-					(String) getString(R.string.settings_tel12_num));
-			title_call12_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_tel12_num));
+			title_call12_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_call12_num.length(), 0);
 			SpannableString summary_call12_name = new SpannableString(
 					"  " + call12_name);
@@ -680,120 +680,120 @@ public class settings extends PreferenceActivity implements
 			String app11_name = new String(sp.getString("app11_name", ""));
 			String app12_name = new String(sp.getString("app12_name", ""));
 
-			Preference ep_app1 = (Preference) findPreference("app1_name");
+			Preference ep_app1 = findPreference("app1_name");
 			SpannableString title_app1 = new SpannableString(
-					(String) getString(R.string.settings_app1));
-			title_app1.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app1));
+			title_app1.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app1.length(), 0);
 			SpannableString summary_app1 = new SpannableString(
 					"  " + app1_name);
 			summary_app1.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app1.length(), 0);
 
-			Preference ep_app2 = (Preference) findPreference("app2_name");
+			Preference ep_app2 = findPreference("app2_name");
 			SpannableString title_app2 = new SpannableString(
-					(String) getString(R.string.settings_app2));
-			title_app2.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app2));
+			title_app2.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app2.length(), 0);
 			SpannableString summary_app2 = new SpannableString(
 					"  " + app2_name);
 			summary_app2.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app2.length(), 0);
 
-			Preference ep_app3 = (Preference) findPreference("app3_name");
+			Preference ep_app3 = findPreference("app3_name");
 			SpannableString title_app3 = new SpannableString(
-					(String) getString(R.string.settings_app3));
-			title_app3.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app3));
+			title_app3.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app3.length(), 0);
 			SpannableString summary_app3 = new SpannableString(
 					"  " + app3_name);
 			summary_app3.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app3.length(), 0);
 
-			Preference ep_app4 = (Preference) findPreference("app4_name");
+			Preference ep_app4 = findPreference("app4_name");
 			SpannableString title_app4 = new SpannableString(
-					(String) getString(R.string.settings_app4));
-			title_app4.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app4));
+			title_app4.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app4.length(), 0);
 			SpannableString summary_app4 = new SpannableString(
 					"  " + app4_name);
 			summary_app4.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app4.length(), 0);
 
-			Preference ep_app5 = (Preference) findPreference("app5_name");
+			Preference ep_app5 = findPreference("app5_name");
 			SpannableString title_app5 = new SpannableString(
-					(String) getString(R.string.settings_app5));
-			title_app5.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app5));
+			title_app5.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app5.length(), 0);
 			SpannableString summary_app5 = new SpannableString(
 					"  " + app5_name);
 			summary_app5.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app5.length(), 0);
 
-			Preference ep_app6 = (Preference) findPreference("app6_name");
+			Preference ep_app6 = findPreference("app6_name");
 			SpannableString title_app6 = new SpannableString(
-					(String) getString(R.string.settings_app6));
-			title_app6.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app6));
+			title_app6.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app6.length(), 0);
 			SpannableString summary_app6 = new SpannableString(
 					"  " + app6_name);
 			summary_app6.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app6.length(), 0);
 
-			Preference ep_app7 = (Preference) findPreference("app7_name");
+			Preference ep_app7 = findPreference("app7_name");
 			SpannableString title_app7 = new SpannableString(
-					(String) getString(R.string.settings_app7));
-			title_app7.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app7));
+			title_app7.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app7.length(), 0);
 			SpannableString summary_app7 = new SpannableString(
 					"  " + app7_name);
 			summary_app7.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app7.length(), 0);
 
-			Preference ep_app8 = (Preference) findPreference("app8_name");
+			Preference ep_app8 = findPreference("app8_name");
 			SpannableString title_app8 = new SpannableString(
-					(String) getString(R.string.settings_app8));
-			title_app8.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app8));
+			title_app8.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app8.length(), 0);
 			SpannableString summary_app8 = new SpannableString(
 					"  " + app8_name);
 			summary_app8.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app8.length(), 0);
 
-			Preference ep_app9 = (Preference) findPreference("app9_name");
+			Preference ep_app9 = findPreference("app9_name");
 			SpannableString title_app9 = new SpannableString(
-					(String) getString(R.string.settings_app9));
-			title_app9.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app9));
+			title_app9.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app9.length(), 0);
 			SpannableString summary_app9 = new SpannableString(
 					"  " + app9_name);
 			summary_app9.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app9.length(), 0);
 
-			Preference ep_app10 = (Preference) findPreference("app10_name");
+			Preference ep_app10 = findPreference("app10_name");
 			SpannableString title_app10 = new SpannableString(
-					(String) getString(R.string.settings_app10));
-			title_app10.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app10));
+			title_app10.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app10.length(), 0);
 			SpannableString summary_app10 = new SpannableString(
 					"  " + app10_name);
 			summary_app10.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app10.length(), 0);
 
-			Preference ep_app11 = (Preference) findPreference("app11_name");
+			Preference ep_app11 = findPreference("app11_name");
 			SpannableString title_app11 = new SpannableString(
-					(String) getString(R.string.settings_app11));
-			title_app11.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app11));
+			title_app11.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app11.length(), 0);
 			SpannableString summary_app11 = new SpannableString(
 					"  " + app11_name);
 			summary_app11.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_app11.length(), 0);
 
-			Preference ep_app12 = (Preference) findPreference("app12_name");
+			Preference ep_app12 = findPreference("app12_name");
 			SpannableString title_app12 = new SpannableString(
-					(String) getString(R.string.settings_app12));
-			title_app12.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_app12));
+			title_app12.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_app12.length(), 0);
 			SpannableString summary_app12 = new SpannableString(
 					"  " + app12_name);
@@ -828,20 +828,20 @@ public class settings extends PreferenceActivity implements
 			String appsub4_name = new String(sp.getString("appsub4_name", ""));
 			String appsub6_name = new String(sp.getString("appsub6_name", ""));
 
-			Preference ep_appsub4 = (Preference) findPreference("appsub4_name");
+			Preference ep_appsub4 = findPreference("appsub4_name");
 			SpannableString title_appsub4 = new SpannableString(
-					(String) getString(R.string.settings_appsub4));
-			title_appsub4.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_appsub4));
+			title_appsub4.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_appsub4.length(), 0);
 			SpannableString summary_appsub4 = new SpannableString(
 					"  " + appsub4_name);
 			summary_appsub4.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_appsub4.length(), 0);
 
-			Preference ep_appsub6 = (Preference) findPreference("appsub6_name");
+			Preference ep_appsub6 = findPreference("appsub6_name");
 			SpannableString title_appsub6 = new SpannableString(
-					(String) getString(R.string.settings_appsub6));
-			title_appsub6.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_appsub6));
+			title_appsub6.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_appsub6.length(), 0);
 			SpannableString summary_appsub6 = new SpannableString(
 					"  " + appsub6_name);
@@ -871,30 +871,30 @@ public class settings extends PreferenceActivity implements
 			String sos_name3 = new String(sp.getString("sos_name3", ""));
 			String sos3 = new String(sp.getString("sos3", ""));
 
-			Preference ep_sos = (Preference) findPreference("sos_name");
+			Preference ep_sos = findPreference("sos_name");
 			SpannableString title_sos = new SpannableString(
-					(String) getString(R.string.settings_sos1));
-			title_sos.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos1));
+			title_sos.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos.length(), 0);
 			SpannableString summary_sos = new SpannableString(
 					"  " + sos_name + "\n  " + sos);
 			summary_sos.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_sos.length(), 0);
 
-			Preference ep_sos2 = (Preference) findPreference("sos_name2");
+			Preference ep_sos2 = findPreference("sos_name2");
 			SpannableString title_sos2 = new SpannableString(
-					(String) getString(R.string.settings_sos2));
-			title_sos2.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos2));
+			title_sos2.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos2.length(), 0);
 			SpannableString summary_sos2 = new SpannableString(
 					"  " + sos_name2 + "\n  " + sos2);
 			summary_sos2.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_sos2.length(), 0);
 
-			Preference ep_sos3 = (Preference) findPreference("sos_name3");
+			Preference ep_sos3 = findPreference("sos_name3");
 			SpannableString title_sos3 = new SpannableString(
-					(String) getString(R.string.settings_sos3));
-			title_sos3.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos3));
+			title_sos3.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos3.length(), 0);
 			SpannableString summary_sos3 = new SpannableString(
 					"  " + sos_name3 + "\n  " + sos3);
@@ -914,19 +914,19 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String sos_name = sp.getString("sos_name", "");
 			String sos = sp.getString("sos", "");
-			Preference ep_sos_name = (Preference) findPreference("sos_name");
+			Preference ep_sos_name = findPreference("sos_name");
 			// With this listener, onPreferenceChange updates the summary as soon as a value is
 			// edited. Without it, the summary would keep the old value until the next resume.
 			ep_sos_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_sos_num = (Preference) findPreference("sos");
+			Preference ep_sos_num = findPreference("sos");
 			ep_sos_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_sos_name = new SpannableString(
-					(String) getString(R.string.settings_sos1_name));
-			title_sos_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos1_name));
+			title_sos_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos_name.length(), 0);
 			SpannableString title_sos_num = new SpannableString(
-					(String) getString(R.string.settings_sos1_num));
-			title_sos_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos1_num));
+			title_sos_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos_num.length(), 0);
 			SpannableString summary_sos_name = new SpannableString(
 					"  " + sos_name);
@@ -947,17 +947,17 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String sos_name = sp.getString("sos_name2", "");
 			String sos = sp.getString("sos2", "");
-			Preference ep_sos_name = (Preference) findPreference("sos_name2");
+			Preference ep_sos_name = findPreference("sos_name2");
 			ep_sos_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_sos_num = (Preference) findPreference("sos2");
+			Preference ep_sos_num = findPreference("sos2");
 			ep_sos_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_sos_name = new SpannableString(
-					(String) getString(R.string.settings_sos2_name));
-			title_sos_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos2_name));
+			title_sos_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos_name.length(), 0);
 			SpannableString title_sos_num = new SpannableString(
-					(String) getString(R.string.settings_sos2_num));
-			title_sos_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos2_num));
+			title_sos_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos_num.length(), 0);
 			SpannableString summary_sos_name = new SpannableString(
 					"  " + sos_name);
@@ -978,17 +978,17 @@ public class settings extends PreferenceActivity implements
 					.show();
 			String sos_name = sp.getString("sos_name3", "");
 			String sos = sp.getString("sos3", "");
-			Preference ep_sos_name = (Preference) findPreference("sos_name3");
+			Preference ep_sos_name = findPreference("sos_name3");
 			ep_sos_name.setOnPreferenceChangeListener(settings.this);
-			Preference ep_sos_num = (Preference) findPreference("sos3");
+			Preference ep_sos_num = findPreference("sos3");
 			ep_sos_num.setOnPreferenceChangeListener(settings.this);
 			SpannableString title_sos_name = new SpannableString(
-					(String) getString(R.string.settings_sos3_name));
-			title_sos_name.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos3_name));
+			title_sos_name.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos_name.length(), 0);
 			SpannableString title_sos_num = new SpannableString(
-					(String) getString(R.string.settings_sos3_num));
-			title_sos_num.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.settings_sos3_num));
+			title_sos_num.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_sos_num.length(), 0);
 
 			SpannableString summary_sos_name = new SpannableString(
@@ -1020,14 +1020,14 @@ public class settings extends PreferenceActivity implements
 			break;
 		}
 		case R.xml.conf8: {// 通知設定
-			Preference ep_gmail = (Preference) findPreference("gmail");
+			Preference ep_gmail = findPreference("gmail");
 			// A click opens the choice dialog in onPreferenceClick.
 			ep_gmail.setOnPreferenceClickListener(settings.this);
 
 			String gmail = new String(sp.getString("gmail", ""));
 			SpannableString title_gmail = new SpannableString(
-					(String) getString(R.string.conf_email2));
-			title_gmail.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.conf_email2));
+			title_gmail.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_gmail.length(), 0);
 			SpannableString summary_gmail = new SpannableString(
 					"  " + gmail);
@@ -1036,15 +1036,15 @@ public class settings extends PreferenceActivity implements
 			ep_gmail.setTitle(title_gmail);
 			ep_gmail.setSummary(summary_gmail);
 
-			Preference ep_mailto1 = (Preference) findPreference("mailto1");
+			Preference ep_mailto1 = findPreference("mailto1");
 			ep_mailto1.setOnPreferenceClickListener(settings.this);
-			Preference ep_mailto2 = (Preference) findPreference("mailto2");
+			Preference ep_mailto2 = findPreference("mailto2");
 			ep_mailto2.setOnPreferenceClickListener(settings.this);
-			Preference ep_mailto3 = (Preference) findPreference("mailto3");
+			Preference ep_mailto3 = findPreference("mailto3");
 			ep_mailto3.setOnPreferenceClickListener(settings.this);
-			Preference ep_mailto4 = (Preference) findPreference("mailto4");
+			Preference ep_mailto4 = findPreference("mailto4");
 			ep_mailto4.setOnPreferenceClickListener(settings.this);
-			Preference ep_mailto5 = (Preference) findPreference("mailto5");
+			Preference ep_mailto5 = findPreference("mailto5");
 			ep_mailto5.setOnPreferenceClickListener(settings.this);
 
 			String mailto1_name = new String(sp.getString("mailto1_name", ""));
@@ -1060,8 +1060,8 @@ public class settings extends PreferenceActivity implements
 
 			findPreference("mailto1_name");
 			SpannableString title_mailto1 = new SpannableString(
-					(String) getString(R.string.conf_email4));
-			title_mailto1.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.conf_email4));
+			title_mailto1.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto1.length(), 0);
 			String str1 = "  " + mailto1_name + "\n  " + mailto1;
 			// With no stored name the summary shows only the address, "  " + address, with no
@@ -1075,8 +1075,8 @@ public class settings extends PreferenceActivity implements
 
 			findPreference("mailto2_name");
 			SpannableString title_mailto2 = new SpannableString(
-					(String) getString(R.string.conf_email5));
-			title_mailto2.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.conf_email5));
+			title_mailto2.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto2.length(), 0);
 			String str2 = "  " + mailto2_name + "\n  " + mailto2;
 			if (mailto2_name.equals("")) {
@@ -1088,8 +1088,8 @@ public class settings extends PreferenceActivity implements
 
 			findPreference("mailto3_name");
 			SpannableString title_mailto3 = new SpannableString(
-					(String) getString(R.string.conf_email6));
-			title_mailto3.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.conf_email6));
+			title_mailto3.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto3.length(), 0);
 			String str3 = "  " + mailto3_name + "\n  " + mailto3;
 			if (mailto3_name.equals("")) {
@@ -1101,8 +1101,8 @@ public class settings extends PreferenceActivity implements
 
 			findPreference("mailto4_name");
 			SpannableString title_mailto4 = new SpannableString(
-					(String) getString(R.string.conf_email7));
-			title_mailto4.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.conf_email7));
+			title_mailto4.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto4.length(), 0);
 			String str4 = "  " + mailto4_name + "\n  " + mailto4;
 			if (mailto4_name.equals("")) {
@@ -1114,8 +1114,8 @@ public class settings extends PreferenceActivity implements
 
 			findPreference("mailto5_name");
 			SpannableString title_mailto5 = new SpannableString(
-					(String) getString(R.string.conf_email8));
-			title_mailto5.setSpan(new RelativeSizeSpan((float) 1.0), 0,
+					getString(R.string.conf_email8));
+			title_mailto5.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto5.length(), 0);
 			String str5 = "  " + mailto5_name + "\n  " + mailto5;
 			if (mailto5_name.equals("")) {

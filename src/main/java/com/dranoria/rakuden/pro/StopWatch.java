@@ -135,10 +135,10 @@ public class StopWatch extends Activity implements View.OnClickListener {
 				//開始時間
 				startDate = System.currentTimeMillis();
 				//動いていた時間
-		        tmp_hour = Long.valueOf(ho.getText().toString());
-		        tmp_min = Long.valueOf(min.getText().toString());
-		        tmp_sec = Long.valueOf(sec.getText().toString());
-		        tmp_ms = Long.valueOf(ms.getText().toString());
+		        tmp_hour = Long.parseLong(ho.getText().toString());
+		        tmp_min = Long.parseLong(min.getText().toString());
+		        tmp_sec = Long.parseLong(sec.getText().toString());
+		        tmp_ms = Long.parseLong(ms.getText().toString());
 
 		        //再スタート
 		        loopEngine.start();
