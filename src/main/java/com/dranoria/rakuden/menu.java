@@ -1512,7 +1512,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 								    startActivity(intentBack);
 								    break;
 				        	   case 1:
-									   showDialog(msg, 1);
+									   showDialog(msg, PICK_CONTACT1);
 				        				break;        	   
 				        	   case 2:
 									    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1555,7 +1555,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 								    startActivity(intentBack);
 								    break;
 				        	   case 1:
-									   showDialog(msg, 2);
+									   showDialog(msg, PICK_CONTACT2);
 										break;        	   
 				        	   case 2:
 									    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1596,7 +1596,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 								    startActivity(intentBack);
 								    break;
 				        	   case 1:
-									   showDialog(msg, 3);
+									   showDialog(msg, PICK_CONTACT3);
 				        				break;        	   
 				        	   case 2:
 									    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1637,7 +1637,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 								    startActivity(intentBack);
 								    break;
 				        	   case 1:
-									   showDialog(msg, 4);
+									   showDialog(msg, PICK_CONTACT4);
 				        				break;        	   
 				        	   case 2:
 									    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1679,7 +1679,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 								    startActivity(intentBack);
 								    break;
 				        	   case 1:
-									   showDialog(msg, 5);
+									   showDialog(msg, PICK_CONTACT5);
 				        				break;        	   
 				        	   case 2:
 									    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1721,7 +1721,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 								    startActivity(intentBack);
 								    break;
 				        	   case 1:
-									   showDialog(msg, 6);
+									   showDialog(msg, PICK_CONTACT6);
 				        				break;        	   
 				        	   case 2:
 									    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1763,7 +1763,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 								    startActivity(intentBack);
 								    break;
 				        	   case 1:
-									   showDialog(msg, 7);
+									   showDialog(msg, PICK_CONTACT7);
 				        				break;        	   
 				        	   case 2:
 									    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1805,7 +1805,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 							    startActivity(intentBack);
 							    break;
 			        	   case 1:
-								   showDialog(msg, 8);
+								   showDialog(msg, PICK_CONTACT8);
 			        				break;        	   
 			        	   case 2:
 								    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1847,7 +1847,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 							    startActivity(intentBack);
 							    break;
 			        	   case 1:
-								   showDialog(msg, 9);
+								   showDialog(msg, PICK_CONTACT9);
 			        				break;        	   
 			        	   case 2:
 								    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1889,7 +1889,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 							    startActivity(intentBack);
 							    break;
 			        	   case 1:
-								   showDialog(msg, 10);
+								   showDialog(msg, PICK_CONTACT10);
 			        				break;        	   
 			        	   case 2:
 								    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1931,7 +1931,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 							    startActivity(intentBack);
 							    break;
 			        	   case 1:
-								   showDialog(msg, 11);
+								   showDialog(msg, PICK_CONTACT11);
 			        				break;        	   
 			        	   case 2:
 								    Intent intent = new Intent( getBaseContext(), settings.class );
@@ -1973,7 +1973,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 							    startActivity(intentBack);
 							    break;
 			        	   case 1:
-								   showDialog(msg, 12);
+								   showDialog(msg, PICK_CONTACT12);
 			        				break;        	   
 			        	   case 2:
 								    Intent intent = new Intent( getBaseContext(), settings.class );

@@ -864,7 +864,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 				try {
 					startActivity(intent);
 				} catch (Exception e) {
-					Toast.makeText(this, "test:2131100062",
+					Toast.makeText(this, "test:" + R.string.toast_notfound,
 							Toast.LENGTH_LONG).show();
 				}
 			}
@@ -1444,7 +1444,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 			// The gauge is only updated when the "home" preference is "2", the same value that
 			// makes onStart show the battery views.
 			if (item_num.equals("2")
-					&& action.equals("android.intent.action.BATTERY_CHANGED")) {
+					&& action.equals(Intent.ACTION_BATTERY_CHANGED)) {
 
 				final LinearLayout battery = (LinearLayout) findViewById(R.id.lb_battery);
 				final TextView battery_remain = (TextView) findViewById(R.id.battery_remain);
