@@ -82,7 +82,7 @@ public class DigitalClock extends TextView {
                 int dd = mCalendar.get(Calendar.DATE);
 
         		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        		String set = new String(sp.getString("rokuyo", "on"));
+        		String set_rokuyo = new String(sp.getString("rokuyo", "on"));
         		// "date" must hold an integer string, or parsing throws inside the tick. 0 allows
         		// the Japanese layout; 1 to 3 choose the date order; any other value falls back to
         		// year/month/day.
@@ -131,7 +131,7 @@ public class DigitalClock extends TextView {
     				disp_date=disp_date.replaceAll("PM", "午後");
             		
                    
-    				if(set.equals("on")){//六曜あり
+    				if(set_rokuyo.equals("on")){//六曜あり
             			// Month is passed 1-based, as computed above.
             			String rokuyo=QReki.RokuYo(yyyy,mm,dd);
             			

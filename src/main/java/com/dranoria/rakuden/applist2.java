@@ -171,9 +171,9 @@ public class applist2 extends Activity implements AdapterView.OnItemClickListene
 	    	data.setappClass(rInfo.activityInfo.name.toString());
 	    	listData.add(data);
 		}
-		CustomAdapter customAdapater = new CustomAdapter(this, 0, listData);
+		CustomAdapter customAdapter = new CustomAdapter(this, 0, listData);
         ListView listView = (ListView) findViewById(R.id.custom_list);
-        listView.setAdapter(customAdapater);
+        listView.setAdapter(customAdapter);
         listView.setOnItemClickListener(this);
     }
 	

@@ -188,7 +188,7 @@ public class applist3 extends Activity implements OnItemClickListener {
                                                                             rakuden.class);
                                                                     startActivity(intent);
 
-                                                                } catch (Exception i) {
+                                                                } catch (Exception e) {
 
                                                                 }
                                                             }
@@ -399,9 +399,9 @@ public class applist3 extends Activity implements OnItemClickListener {
 			listData.add(data);
 		}
 
-		CustomAdapter customAdapater = new CustomAdapter(this, 0, listData);
+		CustomAdapter customAdapter = new CustomAdapter(this, 0, listData);
 		ListView listView = (ListView) findViewById(R.id.custom_list);
-		listView.setAdapter(customAdapater);
+		listView.setAdapter(customAdapter);
 
 		listView.setOnItemClickListener(this);
 	}

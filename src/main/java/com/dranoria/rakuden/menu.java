@@ -2281,10 +2281,10 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 
     
     /**
-     * i becomes the request code of the contact picker, so onActivityResult knows which slot or
+     * requestCode is passed on to the contact picker, so onActivityResult knows which slot or
      * SOS entry to fill. Cancel closes this activity entirely.
      */
-    private void showDialog(String msg, final int i) {
+    private void showDialog(String msg, final int requestCode) {
         String string = getString( R.string.msg_tel );
         ViewGroup root = (ViewGroup) findViewById(R.id.layout_message_root);
 	    
@@ -2300,7 +2300,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 			Intent intentc = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
 		    // Picking from Phone.CONTENT_URI returns a phone-data row, which carries both NUMBER
 		    // and DISPLAY_NAME columns read in onActivityResult.
-		    startActivityForResult(intentc, i);
+		    startActivityForResult(intentc, requestCode);
             }
             });
         ab.setNegativeButton( R.string.btn_cancel, new DialogInterface.OnClickListener() {
@@ -2553,7 +2553,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 		// Runs for every radio change once the listener is attached. A non-default choice also
 		// restarts the app through setLocale before the screen reopens below.
 		final RadioButton radio = (RadioButton) findViewById(id);
-		final String[] locale = getResources().getStringArray(R.array.entryvalues_language);
+		final String[] languages = getResources().getStringArray(R.array.entryvalues_language);
 
 		if (radio.isChecked()) {
 			switch (id) {
@@ -2566,31 +2566,31 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 				case R.id.wiz6_radio1:
 					// Language and country are both built from the same entryvalues_language
 					// entry. Index n must line up with radio button n.
-					setLocale(new Locale(locale[1], locale[1]));
+					setLocale(new Locale(languages[1], languages[1]));
 					break;
 				case R.id.wiz6_radio2:
-					setLocale(new Locale(locale[2], locale[2]));
+					setLocale(new Locale(languages[2], languages[2]));
 					break;
 				case R.id.wiz6_radio3:
-					setLocale(new Locale(locale[3], locale[3]));
+					setLocale(new Locale(languages[3], languages[3]));
 					break;
 				case R.id.wiz6_radio4:
-					setLocale(new Locale(locale[4], locale[4]));
+					setLocale(new Locale(languages[4], languages[4]));
 					break;
 				case R.id.wiz6_radio5:
-					setLocale(new Locale(locale[5], locale[5]));
+					setLocale(new Locale(languages[5], languages[5]));
 					break;
 				case R.id.wiz6_radio6:
-					setLocale(new Locale(locale[6], locale[6]));
+					setLocale(new Locale(languages[6], languages[6]));
 					break;
 				case R.id.wiz6_radio7:
-					setLocale(new Locale(locale[7], locale[7]));
+					setLocale(new Locale(languages[7], languages[7]));
 					break;
 				case R.id.wiz6_radio8:
-					setLocale(new Locale(locale[8], locale[8]));
+					setLocale(new Locale(languages[8], languages[8]));
 					break;
 				case R.id.wiz6_radio9:
-					setLocale(new Locale(locale[9], locale[9]));
+					setLocale(new Locale(languages[9], languages[9]));
 					break;
 
 			}

@@ -105,9 +105,8 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
                 selectedNumber = 0;
             }
             valueLanguage = selectedNumber;
-            // This local hides the locale field. It holds the display labels, and the OK handler
-            // reads the value array at the same positions.
-            String[] locale = getResources().getStringArray(R.array.entries_language);
+            // The OK handler reads the value array at the same positions as these display labels.
+            String[] languageLabels = getResources().getStringArray(R.array.entries_language);
             //リストアイテム選択のダイアログ
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(setting.this)
@@ -115,39 +114,39 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    final String[] locale = getResources().getStringArray(R.array.entryvalues_language);
+                    final String[] languages = getResources().getStringArray(R.array.entryvalues_language);
                     if(valueLanguage == 1){
                         // The code is used as both the language and the country. setLocale starts
                         // the relaunch, and the commit below still runs in this callback.
-                        setting.this.setLocale(new Locale(locale[1],locale[1]));
-                        languageString = locale[1];
+                        setting.this.setLocale(new Locale(languages[1],languages[1]));
+                        languageString = languages[1];
                     }else if(valueLanguage == 2){
-                        setting.this.setLocale(new Locale(locale[2],locale[2]));
-                        languageString = locale[2];
+                        setting.this.setLocale(new Locale(languages[2],languages[2]));
+                        languageString = languages[2];
                     }else if(valueLanguage == 3){
-                        setting.this.setLocale(new Locale(locale[3],locale[3]));
-                        languageString = locale[3];
+                        setting.this.setLocale(new Locale(languages[3],languages[3]));
+                        languageString = languages[3];
                     }else if(valueLanguage == 4){
-                        setting.this.setLocale(new Locale(locale[4],locale[4]));
-                        languageString = locale[4];
+                        setting.this.setLocale(new Locale(languages[4],languages[4]));
+                        languageString = languages[4];
                     }else if(valueLanguage == 5){
-                        setting.this.setLocale(new Locale(locale[5],locale[5]));
-                        languageString = locale[5];
+                        setting.this.setLocale(new Locale(languages[5],languages[5]));
+                        languageString = languages[5];
                     }else if(valueLanguage == 6){
-                        setting.this.setLocale(new Locale(locale[6],locale[6]));
-                        languageString = locale[6];
+                        setting.this.setLocale(new Locale(languages[6],languages[6]));
+                        languageString = languages[6];
                     }else if(valueLanguage == 7){
-                        setting.this.setLocale(new Locale(locale[7],locale[7]));
-                        languageString = locale[7];
+                        setting.this.setLocale(new Locale(languages[7],languages[7]));
+                        languageString = languages[7];
                     }else if(valueLanguage == 8){
-                        setting.this.setLocale(new Locale(locale[8],locale[8]));
-                        languageString = locale[8];
+                        setting.this.setLocale(new Locale(languages[8],languages[8]));
+                        languageString = languages[8];
                     }else if(valueLanguage == 9){
-                        setting.this.setLocale(new Locale(locale[9],locale[9]));
-                        languageString = locale[9];
+                        setting.this.setLocale(new Locale(languages[9],languages[9]));
+                        languageString = languages[9];
                     }else if(valueLanguage == 10){
-                        setting.this.setLocale(new Locale(locale[10],locale[10]));
-                        languageString = locale[10];
+                        setting.this.setLocale(new Locale(languages[10],languages[10]));
+                        languageString = languages[10];
                     }else{
                         // This stores the current default locale string, such as "ja_JP". It
                         // matches none of the codes above, so next time position 0 is preselected.
@@ -184,7 +183,7 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
                     setting.this.finish();
                 }
             })
-            .setSingleChoiceItems(locale,  selectedNumber, new DialogInterface.OnClickListener(){
+            .setSingleChoiceItems(languageLabels,  selectedNumber, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     valueLanguage = which;
@@ -225,7 +224,7 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
             }
             valueArea = selectedNumber;
             getResources().getStringArray(R.array.entryvalues_area);
-            final String[] locale = getResources().getStringArray(R.array.entries_area);
+            final String[] areaLabels = getResources().getStringArray(R.array.entries_area);
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.setting3)
@@ -307,7 +306,7 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
                     setting.this.finish();
                 }
             })
-            .setSingleChoiceItems(locale, selectedNumber, new DialogInterface.OnClickListener(){
+            .setSingleChoiceItems(areaLabels, selectedNumber, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

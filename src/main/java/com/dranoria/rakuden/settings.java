@@ -1063,13 +1063,13 @@ public class settings extends PreferenceActivity implements
 					getString(R.string.conf_email4));
 			title_mailto1.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto1.length(), 0);
-			String str1 = "  " + mailto1_name + "\n  " + mailto1;
+			String text_mailto1 = "  " + mailto1_name + "\n  " + mailto1;
 			// With no stored name the summary shows only the address, "  " + address, with no
 			// blank first line.
 			if (mailto1_name.equals("")) {
-				str1 = "  " + mailto1;
+				text_mailto1 = "  " + mailto1;
 			}
-			SpannableString summary_mailto1 = new SpannableString(str1);
+			SpannableString summary_mailto1 = new SpannableString(text_mailto1);
 			summary_mailto1.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto1.length(), 0);
 
@@ -1078,11 +1078,11 @@ public class settings extends PreferenceActivity implements
 					getString(R.string.conf_email5));
 			title_mailto2.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto2.length(), 0);
-			String str2 = "  " + mailto2_name + "\n  " + mailto2;
+			String text_mailto2 = "  " + mailto2_name + "\n  " + mailto2;
 			if (mailto2_name.equals("")) {
-				str2 = "  " + mailto2;
+				text_mailto2 = "  " + mailto2;
 			}
-			SpannableString summary_mailto2 = new SpannableString(str2);
+			SpannableString summary_mailto2 = new SpannableString(text_mailto2);
 			summary_mailto2.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto2.length(), 0);
 
@@ -1091,11 +1091,11 @@ public class settings extends PreferenceActivity implements
 					getString(R.string.conf_email6));
 			title_mailto3.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto3.length(), 0);
-			String str3 = "  " + mailto3_name + "\n  " + mailto3;
+			String text_mailto3 = "  " + mailto3_name + "\n  " + mailto3;
 			if (mailto3_name.equals("")) {
-				str3 = "  " + mailto3;
+				text_mailto3 = "  " + mailto3;
 			}
-			SpannableString summary_mailto3 = new SpannableString(str3);
+			SpannableString summary_mailto3 = new SpannableString(text_mailto3);
 			summary_mailto3.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto3.length(), 0);
 
@@ -1104,11 +1104,11 @@ public class settings extends PreferenceActivity implements
 					getString(R.string.conf_email7));
 			title_mailto4.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto4.length(), 0);
-			String str4 = "  " + mailto4_name + "\n  " + mailto4;
+			String text_mailto4 = "  " + mailto4_name + "\n  " + mailto4;
 			if (mailto4_name.equals("")) {
-				str4 = "  " + mailto4;
+				text_mailto4 = "  " + mailto4;
 			}
-			SpannableString summary_mailto4 = new SpannableString(str4);
+			SpannableString summary_mailto4 = new SpannableString(text_mailto4);
 			summary_mailto4.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto4.length(), 0);
 
@@ -1117,11 +1117,11 @@ public class settings extends PreferenceActivity implements
 					getString(R.string.conf_email8));
 			title_mailto5.setSpan(new RelativeSizeSpan(1.0f), 0,
 					title_mailto5.length(), 0);
-			String str5 = "  " + mailto5_name + "\n  " + mailto5;
+			String text_mailto5 = "  " + mailto5_name + "\n  " + mailto5;
 			if (mailto5_name.equals("")) {
-				str5 = "  " + mailto5;
+				text_mailto5 = "  " + mailto5;
 			}
-			SpannableString summary_mailto5 = new SpannableString(str5);
+			SpannableString summary_mailto5 = new SpannableString(text_mailto5);
 			summary_mailto5.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto5.length(), 0);
 
@@ -1337,15 +1337,15 @@ public class settings extends PreferenceActivity implements
 
 	/**
 	 * This handles value changes for every preference that update_view registered. Returning true
-	 * lets the framework store obj as the new value; the editor here only carries the extra keys
+	 * lets the framework store newValue; the editor here only carries the extra keys
 	 * written alongside it.
 	 */
-	public boolean onPreferenceChange(Preference preference, Object obj) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		Editor ed = sp.edit();
-		String[] locale;
+		String[] languages;
 
 		// An area choice rewrites the four emergency entries from an area-specific resource array.
 		if (preference.getKey().toString().equals("area")) {
@@ -1356,40 +1356,40 @@ public class settings extends PreferenceActivity implements
 			// Index 0 of entryvalues_area is never compared, so that value and any unknown one
 			// fall back to R.array.emergency. Reaching the last test needs at least 13 entries in
 			// the array.
-			if (area[1].equals(obj.toString())) {
+			if (area[1].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_ja);
-			} else if (area[2].equals(obj.toString())) {
+			} else if (area[2].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_us);
-			} else if (area[3].equals(obj.toString())) {
+			} else if (area[3].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_gb);
-			} else if (area[4].equals(obj.toString())) {
+			} else if (area[4].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_cn);
-			} else if (area[5].equals(obj.toString())) {
+			} else if (area[5].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_hk);
-			} else if (area[6].equals(obj.toString())) {
+			} else if (area[6].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_kr);
-			} else if (area[7].equals(obj.toString())) {
+			} else if (area[7].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_it);
-			} else if (area[8].equals(obj.toString())) {
+			} else if (area[8].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_sv);
-			} else if (area[9].equals(obj.toString())) {
+			} else if (area[9].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_th);
-			} else if (area[10].equals(obj.toString())) {
+			} else if (area[10].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_ph);
-			} else if (area[11].equals(obj.toString())) {
+			} else if (area[11].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_fr);
-			} else if (area[12].equals(obj.toString())) {
+			} else if (area[12].equals(newValue.toString())) {
 				emergency = getResources().getStringArray(
 						R.array.emergency_de);
 			} else {
@@ -1408,31 +1408,31 @@ public class settings extends PreferenceActivity implements
 
 		} else if (preference.getKey().toString().equals("language")) {
 
-			locale = getResources().getStringArray(
+			languages = getResources().getStringArray(
 					R.array.entryvalues_language);
 			// Index 0 of entryvalues_language is never compared. That value and any unmatched one
 			// take the else branch, which keeps the current default locale and only restarts.
-			if (locale[1].equals(obj.toString())) {
+			if (languages[1].equals(newValue.toString())) {
 				// The same code is passed as both language and country.
-				setLocale(new Locale(locale[1], locale[1]));
-			} else if (locale[2].equals(obj.toString())) {
-				setLocale(new Locale(locale[2], locale[2]));
-			} else if (locale[3].equals(obj.toString())) {
-				setLocale(new Locale(locale[3], locale[3]));
-			} else if (locale[4].equals(obj.toString())) {
-				setLocale(new Locale(locale[4], locale[4]));
-			} else if (locale[5].equals(obj.toString())) {
-				setLocale(new Locale(locale[5], locale[5]));
-			} else if (locale[6].equals(obj.toString())) {
-				setLocale(new Locale(locale[6], locale[6]));
-			} else if (locale[7].equals(obj.toString())) {
-				setLocale(new Locale(locale[7], locale[7]));
-			} else if (locale[8].equals(obj.toString())) {
-				setLocale(new Locale(locale[8], locale[8]));
-			} else if (locale[9].equals(obj.toString())) {
-				setLocale(new Locale(locale[9], locale[9]));
-			} else if (locale[10].equals(obj.toString())) {
-				setLocale(new Locale(locale[10], locale[10]));
+				setLocale(new Locale(languages[1], languages[1]));
+			} else if (languages[2].equals(newValue.toString())) {
+				setLocale(new Locale(languages[2], languages[2]));
+			} else if (languages[3].equals(newValue.toString())) {
+				setLocale(new Locale(languages[3], languages[3]));
+			} else if (languages[4].equals(newValue.toString())) {
+				setLocale(new Locale(languages[4], languages[4]));
+			} else if (languages[5].equals(newValue.toString())) {
+				setLocale(new Locale(languages[5], languages[5]));
+			} else if (languages[6].equals(newValue.toString())) {
+				setLocale(new Locale(languages[6], languages[6]));
+			} else if (languages[7].equals(newValue.toString())) {
+				setLocale(new Locale(languages[7], languages[7]));
+			} else if (languages[8].equals(newValue.toString())) {
+				setLocale(new Locale(languages[8], languages[8]));
+			} else if (languages[9].equals(newValue.toString())) {
+				setLocale(new Locale(languages[9], languages[9]));
+			} else if (languages[10].equals(newValue.toString())) {
+				setLocale(new Locale(languages[10], languages[10]));
 			} else {
 				// Setting the default to itself leaves the locale unchanged; the relaunch below
 				// only reloads the app.
@@ -1456,7 +1456,7 @@ public class settings extends PreferenceActivity implements
 			// Only call slots 1 to 5 are matched here. The summary repeats the "  " + value form
 			// that update_view builds, at double size.
 			SpannableString summary_call_name = new SpannableString(
-					("  " + (CharSequence) obj).toString());
+					("  " + (CharSequence) newValue).toString());
 			summary_call_name
 					.setSpan(new RelativeSizeSpan(2.0f), 0,
 							summary_call_name.length(), 0);
@@ -1469,7 +1469,7 @@ public class settings extends PreferenceActivity implements
 				| (preference.getKey().toString().equals("call5"))) {
 
 			SpannableString summary_call_num = new SpannableString(
-					("  " + (CharSequence) obj).toString());
+					("  " + (CharSequence) newValue).toString());
 			summary_call_num
 					.setSpan(new RelativeSizeSpan(2.0f), 0,
 							summary_call_num.length(), 0);
@@ -1482,7 +1482,7 @@ public class settings extends PreferenceActivity implements
 
 			// This covers sos keys 1 to 4, the same set that the area branch writes.
 			SpannableString summary_sos_name = new SpannableString(
-					"  " + (CharSequence) obj);
+					"  " + (CharSequence) newValue);
 			summary_sos_name.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_sos_name.length(), 0);
 			preference.setSummary(summary_sos_name);
@@ -1493,7 +1493,7 @@ public class settings extends PreferenceActivity implements
 				| (preference.getKey().toString().equals("sos4"))) {
 
 			SpannableString summary_sos_num = new SpannableString(
-					"  " + (CharSequence) obj);
+					"  " + (CharSequence) newValue);
 			summary_sos_num.setSpan(new RelativeSizeSpan(2.0f), 0,
 					summary_sos_num.length(), 0);
 			preference.setSummary(summary_sos_num);
@@ -1507,7 +1507,7 @@ public class settings extends PreferenceActivity implements
 
 			// Only the exact value "on" starts monitoring. Any other value removes the
 			// notification and stops the service.
-			if (obj.toString().equals("on")) {
+			if (newValue.toString().equals("on")) {
 				try {
 					// 見守り設定
 					// 通知生成
@@ -1519,10 +1519,10 @@ public class settings extends PreferenceActivity implements
 					// An ongoing notification stays in place while monitoring runs. Tapping it
 					// opens this activity on the conf8 screen.
 					notification.flags = Notification.FLAG_ONGOING_EVENT;
-					PendingIntent contextIntent = PendingIntent.getActivity(
+					PendingIntent contentIntent = PendingIntent.getActivity(
 							this, 0, intent, 0);
 					notification.setLatestEventInfo(getApplicationContext(),
-							getString(R.string.app_name), "", contextIntent);
+							getString(R.string.app_name), "", contentIntent);
 					// R.string.hello serves as the notification id, and the cancel call below must
 					// use the same id to remove it.
 					notificationManager.notify(R.string.hello, notification);
@@ -1546,7 +1546,7 @@ public class settings extends PreferenceActivity implements
 		} else if (preference.getKey().toString().equals("wallpaper")) {
 			// "on" opens set_image to choose a picture. Any other value restarts the app so the
 			// change shows.
-			if (obj.toString().equals("on")) {
+			if (newValue.toString().equals("on")) {
 				// 画像をセット
 				Intent intent = new Intent(this, set_image.class);
 				startActivity(intent);
@@ -1610,7 +1610,7 @@ public class settings extends PreferenceActivity implements
 		// Only the down event is checked, so one press starts at most one menu.
 		if (e.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = this.getIntent();
-			int layout = intent.getIntExtra("setmenu", 0);
+			int setmenu = intent.getIntExtra("setmenu", 0);
 
 			switch (e.getKeyCode()) {
 			// 戻るボタン
@@ -1618,17 +1618,17 @@ public class settings extends PreferenceActivity implements
 
 				// Back from any single emergency-contact screen opens the phone menu before this
 				// screen closes.
-				if (layout == R.xml.conf4_4
-						| layout == R.xml.conf4_1 | layout == R.xml.conf4_2
-						| layout == R.xml.conf4_3) {
+				if (setmenu == R.xml.conf4_4
+						| setmenu == R.xml.conf4_1 | setmenu == R.xml.conf4_2
+						| setmenu == R.xml.conf4_3) {
 					// 緊急連絡先設定
 					intent = new Intent(this, menu.class);
 					intent.putExtra("layout", R.layout.menu_tel);
 					startActivity(intent);
-				} else if (layout == R.xml.conf3_5 |
+				} else if (setmenu == R.xml.conf3_5 |
 
-				layout == R.xml.conf3_4 | layout == R.xml.conf3_1
-						| layout == R.xml.conf3_2 | layout == R.xml.conf3_3) {
+				setmenu == R.xml.conf3_4 | setmenu == R.xml.conf3_1
+						| setmenu == R.xml.conf3_2 | setmenu == R.xml.conf3_3) {
 					// 個別設定
 					intent = new Intent(this, menu.class);
 					intent.putExtra("layout", R.layout.menu_tel);

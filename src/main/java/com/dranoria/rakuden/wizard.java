@@ -588,59 +588,59 @@ Toast.makeText(this,R.string.toast_wizard,Toast.LENGTH_LONG).show();
 public void onCheckedChanged(RadioGroup group, int id) {
 
 RadioButton radio = (RadioButton)findViewById(id);
-String[] locale = this.getResources().getStringArray(R.array.entryvalues_language);
+String[] languages = this.getResources().getStringArray(R.array.entryvalues_language);
 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-SharedPreferences.Editor ed4 = sp.edit();
+SharedPreferences.Editor ed = sp.edit();
 if (radio.isChecked()) {
 switch(id){
 case R.id.wiz6_radio1:
 // The same entry is used as both language code and country code, and Locale upper-cases the
 // country, so "xx" becomes xx_XX.
-setLocale(new Locale(locale[1],locale[1]));
-ed4.putString("language",locale[1].toString());
+setLocale(new Locale(languages[1],languages[1]));
+ed.putString("language",languages[1]);
 break;
 case R.id.wiz6_radio2:
-setLocale(new Locale(locale[2],locale[2]));
-ed4.putString("language",locale[2].toString());
+setLocale(new Locale(languages[2],languages[2]));
+ed.putString("language",languages[2]);
 break;
 case R.id.wiz6_radio3:
-setLocale(new Locale(locale[3],locale[3]));
-ed4.putString("language",locale[3].toString());
+setLocale(new Locale(languages[3],languages[3]));
+ed.putString("language",languages[3]);
 break;
 case R.id.wiz6_radio4:
-setLocale(new Locale(locale[4],locale[4]));
-ed4.putString("language",locale[4].toString());
+setLocale(new Locale(languages[4],languages[4]));
+ed.putString("language",languages[4]);
 break;
 case R.id.wiz6_radio5:
-setLocale(new Locale(locale[5],locale[5]));
-ed4.putString("language",locale[5].toString());
+setLocale(new Locale(languages[5],languages[5]));
+ed.putString("language",languages[5]);
 break;
 case R.id.wiz6_radio6:
-setLocale(new Locale(locale[6],locale[6]));
-ed4.putString("language",locale[6].toString());
+setLocale(new Locale(languages[6],languages[6]));
+ed.putString("language",languages[6]);
 break;
 case R.id.wiz6_radio7:
-setLocale(new Locale(locale[7],locale[7]));
-ed4.putString("language",locale[7].toString());
+setLocale(new Locale(languages[7],languages[7]));
+ed.putString("language",languages[7]);
 break;
 case R.id.wiz6_radio8:
-setLocale(new Locale(locale[8],locale[8]));
-ed4.putString("language",locale[8].toString());
+setLocale(new Locale(languages[8],languages[8]));
+ed.putString("language",languages[8]);
 break;
 case R.id.wiz6_radio9:
-setLocale(new Locale(locale[9],locale[9]));
-ed4.putString("language",locale[9].toString());
+setLocale(new Locale(languages[9],languages[9]));
+ed.putString("language",languages[9]);
 break;
 case R.id.wiz6_radio10:
-setLocale(new Locale(locale[10],locale[10]));
-ed4.putString("language",locale[10].toString());
+setLocale(new Locale(languages[10],languages[10]));
+ed.putString("language",languages[10]);
 break;
 default:
 // The system resources keep the device's own locale, whatever setLocale chose before.
 setLocale(Resources.getSystem().getConfiguration().locale);
-ed4.putString("language",locale[0]);
+ed.putString("language",languages[0]);
 }
-ed4.commit();
+ed.commit();
 //activityをリロード
 Intent intent=new Intent(this,wizard.class);
 intent.putExtra("layout",R.layout.set_language);

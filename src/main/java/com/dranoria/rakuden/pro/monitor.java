@@ -19,20 +19,20 @@ import java.util.List;
  * Bound service that listens to the accelerometer and keeps its latest reading in shared
  * preferences.
  */
-public class monitor<MyService> extends Service implements SensorEventListener{
+public class monitor extends Service implements SensorEventListener{
 
 	// サービスと通信するためのBinder。
 	private final IBinder mBinder = new MyServiceLocalBinder();
 	
 	static final String TAG = "LocalService";
 	
-    monitor<MyService>.MyCountDownTimer cdt, cdt2;
+    MyCountDownTimer cdt, cdt2;
     private boolean mRegisteredSensor;
     SensorManager sm;
     float x,y,z;
 
 	public class MyServiceLocalBinder extends Binder {
-		monitor<MyService> getService() {
+		monitor getService() {
 	    // サービス自身を返す
 	    return monitor.this;
 	  }
