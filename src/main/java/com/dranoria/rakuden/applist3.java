@@ -445,19 +445,18 @@ public class applist3 extends Activity implements OnItemClickListener {
 
 		Toast toast;
 		Intent intent = new Intent(Intent.ACTION_MAIN);
-        View v = view;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(applist3.this);
         Editor ed;
 		ed = sp.edit();
 		// Label, package and class are read back from the clicked row's text1, text2 and text3
 		// views, so the adapter must put them there in that order.
-		TextView text1 = (TextView) v.findViewById(R.id.text1);
+		TextView text1 = (TextView) view.findViewById(R.id.text1);
 		String app_name = String.valueOf(text1.getText());
 
-		TextView text2 = (TextView) v.findViewById(R.id.text2);
+		TextView text2 = (TextView) view.findViewById(R.id.text2);
 		String app_package = String.valueOf(text2.getText());
 
-		TextView text3 = (TextView) v.findViewById(R.id.text3);
+		TextView text3 = (TextView) view.findViewById(R.id.text3);
 		String app_class = String.valueOf(text3.getText());
 
 		Intent getintent = getIntent();
@@ -503,11 +502,6 @@ public class applist3 extends Activity implements OnItemClickListener {
 
 				intent = new Intent(applist3.this, menu.class);
 
-				int cal5 = 5;
-				int cal6 = 6;
-				int qua5 = 7;
-				int qua6 = 8;
-
 				// Picks the menu layout for the slot: 0 to 3 gives menu_cal, 4 gives menu_tel, 5
 				// or 6 gives menu_photo, and 7 or 8 gives menu_mail. Any other type passes no
 				// layout extra. The default type 0 gets menu_cal.
@@ -515,9 +509,9 @@ public class applist3 extends Activity implements OnItemClickListener {
 					intent.putExtra("layout", R.layout.menu_cal);
 				} else if (type == 4) {
 					intent.putExtra("layout", R.layout.menu_tel);
-				} else if (type == cal6 | type == cal5) {
+				} else if (type == 6 | type == 5) {
 					intent.putExtra("layout", R.layout.menu_photo);
-				} else if (type == qua6 | type == qua5) {
+				} else if (type == 8 | type == 7) {
 					intent.putExtra("layout", R.layout.menu_mail);
 				}
 			}

@@ -2017,7 +2017,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
 
         try {
             startActivity( intent );
-        } catch ( android.content.ActivityNotFoundException e ) {
+        } catch ( ActivityNotFoundException e ) {
             Toast.makeText( this, R.string.toast_notfound, Toast.LENGTH_LONG ).show();
         }
     }
@@ -2178,7 +2178,7 @@ public class menu extends Activity  implements View.OnClickListener, AdapterView
                 pattern = new long[] {200, 600};
     			vibrator_start();
                 startActivity( intent );
-            } catch ( android.content.ActivityNotFoundException e ) {
+            } catch ( ActivityNotFoundException e ) {
                 Toast.makeText( this, R.string.toast_notfound, Toast.LENGTH_LONG ).show();
             }
         }

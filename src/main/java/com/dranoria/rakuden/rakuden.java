@@ -133,12 +133,11 @@ public class rakuden extends Activity implements View.OnClickListener,
 			if (pi.versionCode > verCode) {
 				// Badges read in onStart default to "true". They stay visible until this reset or
 				// a long press writes "false".
-				final SharedPreferences.Editor preferences = editor;
-				preferences.putString("upd_badge1", "false");
-				preferences.putString("upd_badge2", "false");
-				preferences.putString("upd_badge3", "false");
-				preferences.putString("upd_badge4", "false");
-				preferences.putString("upd_badge5", "false");
+				editor.putString("upd_badge1", "false");
+				editor.putString("upd_badge2", "false");
+				editor.putString("upd_badge3", "false");
+				editor.putString("upd_badge4", "false");
+				editor.putString("upd_badge5", "false");
 			}
 			if (!pi.versionName.equals(verName)) {
 			}
@@ -163,8 +162,6 @@ public class rakuden extends Activity implements View.OnClickListener,
 				dtv_tel.setText(getString(R.string.btn_top1));
 				// dtv_top1 passes 1 to setGrid, and all other top views pass 0.
 				dtv_tel.setGrid(1, dtv_tel.getWidth(),dtv_tel.getHeight());
-				dtv_tel.setOnClickListener(this);
-
 				dtv_tel.setOnClickListener(this);
 
 
@@ -604,7 +601,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 				if (app6_package.equals("jp.co.nttdocomo.carriermail")) {
 					intent = new Intent();
 				} else {
-					intent = new Intent(android.content.Intent.ACTION_MAIN);
+					intent = new Intent(Intent.ACTION_MAIN);
 				}
 				intent.setClassName(app6_package, app6_class);
 			}
@@ -1428,7 +1425,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 					msg = msg.replaceAll("_date", date);
 				}
 
-		return String.valueOf(msg);
+		return msg;
 	}
 
 	// Updates the battery gauge and shows a greeting when the device is unlocked
@@ -1469,7 +1466,7 @@ public class rakuden extends Activity implements View.OnClickListener,
 				// matching leftMargin below.
 				double w = (display.getWidth() - 40) * level / 100;
 
-				android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						(int) w, 52);
 				params.leftMargin = 20;
 				params.addRule(RelativeLayout.CENTER_VERTICAL);

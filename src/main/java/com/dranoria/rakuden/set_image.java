@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +21,6 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -73,10 +71,6 @@ public class set_image extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-
-		new String(sp.getString("wallpaper","0"));
-
 		ImageView image = (ImageView) findViewById(R.id.image);
 		// Runs on every start, so a picture saved by onActivityResult shows up once the screen is
 		// shown again.
@@ -112,7 +106,6 @@ public class set_image extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		PreferenceManager.getDefaultSharedPreferences(this);
 		switch(v.getId()){
 			//画像変更ボタン
 			case R.id.btn_img_change:
@@ -264,13 +257,12 @@ public class set_image extends Activity implements View.OnClickListener {
 	}
 
 	private void save_image(String str_url,int id){
-		String url = str_url;
 		FileOutputStream out = null;
 		// The image view's current on-screen size is the target that the picture is fitted to.
 		ImageView iv_image = (ImageView)findViewById(R.id.image);
 		try{
 		      
-			File file = new File(url); 
+			File file = new File(str_url); 
 			// If decoding fails this is null, and compress throws NullPointerException, which the
 			// generic catch logs.
 			Bitmap image = getResizeBitmap(file ,iv_image.getWidth(),iv_image.getHeight());

@@ -223,7 +223,6 @@ public class setting extends Activity implements AdapterView.OnItemClickListener
                 selectedNumber = 0;
             }
             valueArea = selectedNumber;
-            getResources().getStringArray(R.array.entryvalues_area);
             final String[] areaLabels = getResources().getStringArray(R.array.entries_area);
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this)

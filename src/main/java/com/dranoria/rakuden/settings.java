@@ -1058,7 +1058,6 @@ public class settings extends PreferenceActivity implements
 			String mailto5_name = new String(sp.getString("mailto5_name", ""));
 			String mailto5 = new String(sp.getString("mailto5", ""));
 
-			findPreference("mailto1_name");
 			SpannableString title_mailto1 = new SpannableString(
 					getString(R.string.conf_email4));
 			title_mailto1.setSpan(new RelativeSizeSpan(1.0f), 0,
@@ -1073,7 +1072,6 @@ public class settings extends PreferenceActivity implements
 			summary_mailto1.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto1.length(), 0);
 
-			findPreference("mailto2_name");
 			SpannableString title_mailto2 = new SpannableString(
 					getString(R.string.conf_email5));
 			title_mailto2.setSpan(new RelativeSizeSpan(1.0f), 0,
@@ -1086,7 +1084,6 @@ public class settings extends PreferenceActivity implements
 			summary_mailto2.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto2.length(), 0);
 
-			findPreference("mailto3_name");
 			SpannableString title_mailto3 = new SpannableString(
 					getString(R.string.conf_email6));
 			title_mailto3.setSpan(new RelativeSizeSpan(1.0f), 0,
@@ -1099,7 +1096,6 @@ public class settings extends PreferenceActivity implements
 			summary_mailto3.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto3.length(), 0);
 
-			findPreference("mailto4_name");
 			SpannableString title_mailto4 = new SpannableString(
 					getString(R.string.conf_email7));
 			title_mailto4.setSpan(new RelativeSizeSpan(1.0f), 0,
@@ -1112,7 +1108,6 @@ public class settings extends PreferenceActivity implements
 			summary_mailto4.setSpan(new RelativeSizeSpan(1.5f), 0,
 					summary_mailto4.length(), 0);
 
-			findPreference("mailto5_name");
 			SpannableString title_mailto5 = new SpannableString(
 					getString(R.string.conf_email8));
 			title_mailto5.setSpan(new RelativeSizeSpan(1.0f), 0,
@@ -1161,9 +1156,6 @@ public class settings extends PreferenceActivity implements
 		// gmail gets its own four-item menu. Positions 0 to 3 in its listener refer to that array,
 		// not to the default items above.
 		if (p.getKey().equals("gmail")) {
-			PreferenceManager
-					.getDefaultSharedPreferences(getBaseContext());
-
 			items = new CharSequence[] { getString(R.string.change),
 					getString(R.string.delete), "テスト送信",
 					getString(R.string.cancel) };
@@ -1829,7 +1821,7 @@ public class settings extends PreferenceActivity implements
 
 		// Both branches run only on RESULT_OK. A cancelled pick leaves the stored values untouched
 		// and, for phone picks, does not return to the menu.
-		if (resultCode == this.RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			// Request codes separate the two pickers. Codes below 100 are phone slots stored as
 			// the slot number itself. Codes from 100 up are mail slots offset by 100: showDialog2
 			// sends i + 100, so mail slot 3 arrives as 103.

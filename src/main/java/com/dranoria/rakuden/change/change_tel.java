@@ -33,8 +33,6 @@ public class change_tel extends Activity {
 		setContentView(R.layout.menu_tel);
 		String msg = null;
 
-		getIntent();
-
 		// メニューのアイテムを設定
 		final CharSequence[] items = { getString(R.string.cancel),
 				getString(R.string.delete), getString(R.string.tel_change),
